@@ -1,0 +1,28 @@
+package com.ralrotia.smartfitness.network.provider
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+object RetrofitProvider {
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://api.workout-host.example/")
+            .client(OkHttpClientProvider.okHttpClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GSONConverterFactoryProvider.factory)
+            .build()
+    }
+
+    /**
+     * Builds a new Retrofit per call. Gson goes first and claims most types, so scalars mainly
+     * serve what Gson can't handle.
+     */
+    fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(OkHttpClientProvider.okHttpClient)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GSONConverterFactoryProvider.factory)
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .build()
+}
