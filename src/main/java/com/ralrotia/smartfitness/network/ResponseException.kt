@@ -9,7 +9,7 @@ class ResponseException(val response: Response<*>) : RuntimeException() {
      * Lazy because errorBody().string() consumes the stream; reading it twice would fail, so the
      * text is computed once and cached.
      */
-    override val message: String by lazy {
+    override val message: String? by lazy {
         try {
             if (response.errorBody() != null) {
                 response.errorBody()!!.string().takeIf { it.isNotBlank() }?.let {

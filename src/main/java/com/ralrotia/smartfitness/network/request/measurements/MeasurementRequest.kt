@@ -10,25 +10,25 @@ import com.ralrotia.smartfitness.network.response.measurements.ApiMeasurement
 class MeasurementRequest(val measurement: Measurement) {
 
     fun buildCreate(): ApiMeasurement {
-        return ApiMeasurement(null, measurement.neck,
-                measurement.bust,
-                measurement.upperArm,
-                measurement.waist,
-                measurement.hips,
-                measurement.thigh,
-                measurement.calf, null,
+        return ApiMeasurement(null, measurement.neck.toDouble(),
+                measurement.bust.toDouble(),
+                measurement.upperArm.toDouble(),
+                measurement.waist.toDouble(),
+                measurement.hips.toDouble(),
+                measurement.thigh.toDouble(),
+                measurement.calf.toDouble(), null,
                 measurement.notes,
                 measurement.date.time)
     }
 
     fun buildUpdate(): ApiMeasurement {
-        return ApiMeasurement(measurement.id, measurement.neck,
-                measurement.bust,
-                measurement.upperArm,
-                measurement.waist,
-                measurement.hips,
-                measurement.thigh,
-                measurement.calf, null,
+        return ApiMeasurement(measurement.id, measurement.neck.toDouble(),
+                measurement.bust.toDouble(),
+                measurement.upperArm.toDouble(),
+                measurement.waist.toDouble(),
+                measurement.hips.toDouble(),
+                measurement.thigh.toDouble(),
+                measurement.calf.toDouble(), null,
                 measurement.notes,
                 measurement.date.time)
     }

@@ -16,9 +16,9 @@ class UpdateWeightDetailsRequest(val weight: WeightDetails) {
         // Both weights are sent as strings, so Kotlin's toString formatting decides the text, for
         // example 70.0 becomes "70.0".
         return ApiCreateWeightDetails(
-            weight = weight.startWeight.toString(),
-            date = weight.startWeightDate,
-            targetWeight = weight.goalWeight.toString(),
+            startWeight = weight.startWeight.toString(),
+            startWeightDate = weight.startWeightDate,
+            goalWeight = weight.goalWeight.toString(),
             weightStatus = weight.weightStatus,
             metric = weight.metric
         )

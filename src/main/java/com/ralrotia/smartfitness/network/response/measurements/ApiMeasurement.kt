@@ -26,9 +26,9 @@ data class ApiMeasurement(
      *
      * @return New measurement dto entity
      */
-    fun toMeasurement(): Measurement? = Measurement(
+    fun toMeasurement(): Measurement? { return Measurement(
             id = id ?: return null,
-            stamp = Date(timestamp ?: return null),
+            date = Date(timestamp ?: return null),
             notes = notes,
             neck = neck?.toInt() ?: 0,
             bust = bust?.toInt() ?: 0,
@@ -37,6 +37,6 @@ data class ApiMeasurement(
             hips = hips?.toInt() ?: 0,
             thigh = thigh?.toInt() ?: 0,
             calf = calf?.toInt() ?: 0
-    )
+    ) }
 
 }

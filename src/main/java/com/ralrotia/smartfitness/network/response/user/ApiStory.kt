@@ -5,7 +5,7 @@ import com.ralrotia.smartfitness.network.response.common.ApiResponse
 import java.util.Date
 
 class ApiStory(
-    override val id: Int, val s3Urls: String? = null,
+    val id: Int, val s3Urls: String? = null,
     val date: Long? = null
 ) :
     ApiResponse() {
