@@ -36,16 +36,14 @@ object IabHelper : ApiManager(), PurchasesUpdatedListener {
             .build()
     }
 
-    val isNotPurchased: Boolean
-        get() {
-            return !isPurchased
-        }
+    fun isNotPurchased(): Boolean {
+        return !isPurchased()
+    }
 
-    val isPurchased: Boolean
-        get() {
-            return if (UserManager.currentUser.hasSubscription) true
-            else purchasedProductId.isNotBlank()
-        }
+    fun isPurchased(): Boolean {
+        return if (UserManager.currentUser.hasSubscription) true
+        else purchasedProductId.isNotBlank()
+    }
 
     internal fun startConnection(completionListener: CompletionListener) {
         billingClient.startConnection(object : BillingClientStateListener {

@@ -24,8 +24,8 @@ object LocaleManager {
 
     fun locale(): Locale = locale
 
-    fun setEn() = setLocale(App.getInstance() as Context, Language.ENGLISH.locale)
-    fun setIw() = setLocale(App.getInstance() as Context, Language.HEBREW.locale)
+    fun setEn() = setLocale(App.instance as Context, Language.ENGLISH.locale)
+    fun setIw() = setLocale(App.instance as Context, Language.HEBREW.locale)
 
     /**
      * Comparing getLanguage() values means any locale whose language matches "iw" counts as

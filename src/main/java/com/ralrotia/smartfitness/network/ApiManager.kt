@@ -4,6 +4,7 @@ import android.net.NetworkInfo
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.helper.Helper
 import com.ralrotia.smartfitness.network.interceptor.NoConnectivityException
+import com.ralrotia.smartfitness.network.provider.RetrofitProvider
 import com.ralrotia.smartfitness.network.response.common.ApiResponse
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ApiManager {
+open class ApiManager {
 
     companion object {
         val MAX_RETRY_ATTEMPTS = 3
@@ -27,6 +28,7 @@ class ApiManager {
         data class Connected(val networkInfo: NetworkInfo?) : NetworkState()
     }
 
+    protected val retrofit get() = RetrofitProvider.retrofit
     private var networkState = App.instance.networkState.value
     private val failedRequestsWithRetry = arrayListOf<RetryableCallback<*>>()
 
@@ -71,17 +73,17 @@ class ApiManager {
         runCompletionHandler(completionListener, throwable.localizedMessage)
     }
 
-    fun runCompletionHandler(completionListener: CompletionListener?, error: String?) {
+    fun runCompletionHandler(completionListener: CompletionListener?, errorMessage: String? = null) {
         // Listeners are always called on the main thread, whichever thread reports the result.
-        MainScope().launch { completionListener?.onCompleted(error) }
+        MainScope().launch { completionListener?.onCompleted(errorMessage) }
     }
 
     fun <T> runCompletionHandler(
         completionListener: ResultCompletionListener<T>?,
-        result: T?,
-        error: String?
+        successResult: T? = null,
+        errorMessage: String? = null
     ) {
-        MainScope().launch { completionListener?.onCompleted(result, error) }
+        MainScope().launch { completionListener?.onCompleted(successResult, errorMessage) }
     }
 
 //ErrorHandler implementation
@@ -99,7 +101,7 @@ class ApiManager {
                         }
                     }
                     response.body() == null -> {
-                        response.message().takeUnless { it.isNullOrEmpty() }
+                        response.message().takeUnless { response.isSuccessful || it.isNullOrEmpty() }
                     }
                     response.body() is ApiResponse -> {
                         val body = response.body() as ApiResponse
@@ -182,14 +184,17 @@ class ApiManager {
 
 //Enqueuing Calls
 
-    fun <T> enqueue(request: Call<T>, requestTag: String,callback: (response: CallBackKt<T>) -> Unit) {
+    @JvmName("enqueueCall")
+    fun <T> Call<T>.enqueue(requestTag: String, callback: CallBackKt<T>.() -> Unit) = enqueue(this, requestTag, callback)
+
+    fun <T> enqueue(request: Call<T>, requestTag: String,callback: CallBackKt<T>.() -> Unit) {
         val callback1 = CallBackKt<T>()
         callback.invoke(callback1)
 
         request.enqueue(callback1)
     }
 
-    fun <T> enqueueWithRetry(call: Call<T>, requestTag: String, callback: (response: CallBackKt<T>) -> Unit) {
+    fun <T> enqueueWithRetry(call: Call<T>, requestTag: String, callback: CallBackKt<T>.() -> Unit) {
         val callback1 = CallBackKt<T>()
         callback.invoke(callback1)
 

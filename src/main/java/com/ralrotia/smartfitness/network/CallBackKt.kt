@@ -21,4 +21,10 @@ class CallBackKt<T>(
         onFailure?.invoke(t)
     }
 
+    @JvmName("setOnResponseHandler")
+    fun setOnResponse(handler: (response: Response<T>) -> Unit) { onResponse = handler }
+
+    @JvmName("setOnFailureHandler")
+    fun setOnFailure(handler: (t: Throwable) -> Unit) { onFailure = handler }
+
 }

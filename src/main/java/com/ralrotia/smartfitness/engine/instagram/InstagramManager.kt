@@ -26,7 +26,7 @@ object InstagramManager : ApiManager()
 		{
 			if (field == null)
 			{
-				field = Volley.newRequestQueue(App.getInstance())
+				field = Volley.newRequestQueue(App.instance)
 			}
 			return field
 		}
@@ -79,7 +79,7 @@ object InstagramManager : ApiManager()
 			runCompletionHandler(completionListener, null, it.message)
 		}
 
-		val request = Instagram.TestUserRequest(Request.Method.POST, "https://api.instagram.com/oauth/access_token", body, listener, errorListener)
+		val request = Instagram.TestUserRequest(Request.Method.POST, Instagram.accessTokenUrl, body, listener, errorListener)
 
 		this.addToRequestQueue(request, "getTestUserIdAndToken")
 	}
@@ -91,7 +91,7 @@ object InstagramManager : ApiManager()
 		if (testUser == null)
 			return
 
-		val retrofit = RetrofitProvider.retrofit("https://graph.instagram.com/")
+		val retrofit = RetrofitProvider.retrofit(Instagram.graphUrl)
 		val api = retrofit.create(Api::class.java)
 
 		val call = api.getMediaData(accessToken = testUser!!.access_token)
@@ -123,10 +123,10 @@ object InstagramManager : ApiManager()
 		if (testUser == null)
 			return
 
-		val retrofit = RetrofitProvider.retrofit("https://graph.instagram.com/")
+		val retrofit = RetrofitProvider.retrofit(Instagram.graphUrl)
 		val api = retrofit.create(Api::class.java)
 
-		val url = "https://graph.instagram.com/${mediaData.id}"
+		val url = "${Instagram.graphUrl}${mediaData.id}"
 		val call = api.getMedia(url, accessToken = testUser!!.access_token)
 
 		// The tag includes the media id, so requests for different media stay distinct from one

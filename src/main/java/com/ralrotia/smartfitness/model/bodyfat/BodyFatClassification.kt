@@ -22,7 +22,7 @@ data class BodyFatClassification(
     }
 
     companion object CREATOR : Parcelable.Creator<BodyFatClassification> {
-        override fun createFromParcel(parcel: Parcel): BodyFatClassification? {
+        override fun createFromParcel(parcel: Parcel): BodyFatClassification {
             // Fields are read in the order writeToParcel wrote them, and a null string fails the
             // String cast.
             return BodyFatClassification(

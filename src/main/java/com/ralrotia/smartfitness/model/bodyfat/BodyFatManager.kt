@@ -50,7 +50,7 @@ object BodyFatManager {
     val request = ApiSaveRecordRequest(
       date.time, biceps, triceps, chest, midaxillary, suprailiac,
       subscapular, lowerBack, thigh, calf,
-      ApiBodyFatMethod.fromApiBodyFatMethod(method).id, notes
+      ApiBodyFatMethod.fromApiBodyFatMethod(method).id, notes.orEmpty()
     )
     with (api.saveRecord(request)) {
       if (isSuccessful) {

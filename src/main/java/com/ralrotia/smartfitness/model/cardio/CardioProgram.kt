@@ -3,6 +3,7 @@ package com.ralrotia.smartfitness.model.cardio
 import com.ralrotia.smartfitness.model.cardio.activity.Cardio
 import com.ralrotia.smartfitness.model.cardio.activity.Cycling
 import com.ralrotia.smartfitness.model.cardio.activity.Elliptical
+import com.ralrotia.smartfitness.model.cardio.activity.JumpingRope
 import com.ralrotia.smartfitness.model.cardio.activity.RowingMachine
 import com.ralrotia.smartfitness.model.cardio.activity.Running
 import com.ralrotia.smartfitness.model.cardio.activity.StairClimbing
@@ -59,6 +60,7 @@ class CardioProgram : ArrayList<CardioContainer>() {
             CardioType.ROWING_MACHINE -> addActivity(RowingMachine())
             CardioType.SWIMMING -> addActivity(Swimming())
             CardioType.STAIR_CLIMBING -> addActivity(StairClimbing())
+            CardioType.JUMPING_ROPE -> addActivity(JumpingRope())
         }
     }
 

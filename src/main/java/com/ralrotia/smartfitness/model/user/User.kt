@@ -559,7 +559,7 @@ class User: ApiManager() {
         }
     }
 
-    fun subscribe(code: String) {
+    fun subscribe(code: String, completionListener: CompletionListener? = null) {
         enqueue(
             api.subscribe(code),
             "User.Subscribe"
@@ -571,13 +571,14 @@ class User: ApiManager() {
                 if (error == null) {
                     val result = it.body()!!
                     // Only a successful response changes hasSubscription. Failures leave it
-                    // untouched and no caller is notified.
+                    // untouched; the caller gets the error either way.
                     hasSubscription =
                         result.subscriptionEnable
                 }
+                runCompletionHandler(completionListener, error)
             }
 
-            setOnFailure {}
+            setOnFailure { runCompletionHandler(completionListener, it?.localizedMessage) }
         }
     }
 

@@ -18,14 +18,14 @@ internal suspend fun fetchStatistics(completionListener: ApiManager.ResultComple
         val error = ErrorHandler(response).parseError()
         if (error == null) {
             // The body may be null here, so listeners must accept null data on success.
-            runCompletionHandler(completionListener, data = response.body(), exception = null)
+            runCompletionHandler(completionListener, successResult = response.body(), errorMessage = null)
 
             // cache data
             response.body()?.let { cache.addDistinctInstance(it) }
         } else {
-            runCompletionHandler(completionListener, data = null, exception = error)
+            runCompletionHandler(completionListener, successResult = null, errorMessage = error)
         }
     } catch (exception: Exception) {
-        runCompletionHandler(completionListener, data = null, exception = exception.localizedMessage)
+        runCompletionHandler(completionListener, successResult = null, errorMessage = exception.localizedMessage)
     }
 }

@@ -15,11 +15,11 @@ internal suspend fun fetchWeightNotesHistory(completionListener: ApiManager.Resu
         val error = ErrorHandler(response).parseError()
         if (error == null) {
             // The body can be null even when no error was parsed.
-            runCompletionHandler(completionListener, data = response.body(), exception = null)
+            runCompletionHandler(completionListener, successResult = response.body(), errorMessage = null)
         } else {
-            runCompletionHandler(completionListener, data = null, exception = error)
+            runCompletionHandler(completionListener, successResult = null, errorMessage = error)
         }
     } catch (exception: Exception) {
-        runCompletionHandler(completionListener, data = null, exception = exception.localizedMessage)
+        runCompletionHandler(completionListener, successResult = null, errorMessage = exception.localizedMessage)
     }
 }

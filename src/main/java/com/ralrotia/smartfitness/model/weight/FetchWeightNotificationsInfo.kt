@@ -14,8 +14,8 @@ internal suspend fun fetchWeightNotificationsInfo(completionListener: ApiManager
     val error = ErrorHandler(response).parseError()
     if (error == null) {
         // The listener gets the body, possibly null, only when parseError finds no error.
-        runCompletionHandler(completionListener, data = response.body(), exception = null)
+        runCompletionHandler(completionListener, successResult = response.body(), errorMessage = null)
     } else {
-        runCompletionHandler(completionListener, data = null, exception = error)
+        runCompletionHandler(completionListener, successResult = null, errorMessage = error)
     }
 }

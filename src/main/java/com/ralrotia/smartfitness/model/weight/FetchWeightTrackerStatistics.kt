@@ -22,24 +22,24 @@ internal suspend fun fetchWeightTrackerStatistics(
         if (error == null) {
             // The listener is called before caching, so it never sees the cached copy.
             runCompletionHandler(completionListener,
-                    data = response.body(),
-                    exception = null)
+                    successResult = response.body(),
+                    errorMessage = null)
 
             // on reponse success, add data to cache
             response.body()?.let { trackerStatistics ->
                 cache.addDistinctInstance(instance = ApiWeightTrackerStatisticsCache(
-                        timePeriod = timePeriod,
-                        value = trackerStatistics))
+                        period = timePeriod,
+                        statistics = trackerStatistics))
             }
         } else {
             runCompletionHandler(completionListener,
-                    data = null,
-                    exception = error)
+                    successResult = null,
+                    errorMessage = error)
         }
     } catch (exception: Exception) {
         // Network or parsing exceptions are reduced to their localized message, which may be null.
         runCompletionHandler(completionListener,
-                data = null,
-                exception = exception.localizedMessage)
+                successResult = null,
+                errorMessage = exception.localizedMessage)
     }
 }

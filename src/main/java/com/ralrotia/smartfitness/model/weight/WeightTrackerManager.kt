@@ -45,10 +45,10 @@ object WeightTrackerManager : ApiManager() {
      * Created on first use, so the Retrofit instance from ApiManager is not touched until a
      * request is made.
      */
-    private val api: WeightTrackerApi by lazy { retrofit.create(WeightTrackerApi::class.java) }
+    internal val api: WeightTrackerApi by lazy { retrofit.create(WeightTrackerApi::class.java) }
 
 
-    private interface WeightTrackerApi {
+    internal interface WeightTrackerApi {
         /**
          * Endpoints that return Call are run through enqueue with callbacks, while the suspend
          * endpoints are awaited inside coroutines on Dispatchers.IO.
@@ -161,6 +161,7 @@ object WeightTrackerManager : ApiManager() {
                     // On success the listener gets the weight that was passed in, not the response
                     // body.
                     runCompletionHandler(completionListener, weight, null)
+                    cache.clear()
                 } else {
                     runCompletionHandler(completionListener, null, error)
                 }
@@ -184,6 +185,7 @@ object WeightTrackerManager : ApiManager() {
                     // On success the listener gets the weight that was passed in, not the response
                     // body.
                     runCompletionHandler(completionListener, weight, null)
+                    cache.clear()
                 } else {
                     runCompletionHandler(completionListener, null, error)
                 }
@@ -196,7 +198,7 @@ object WeightTrackerManager : ApiManager() {
 
     val weights: MutableLiveData<List<WeightItem>> by lazy { MutableLiveData<List<WeightItem>>() }
 
-    private fun loadWeights(completionListener: CompletionListener? = null) {
+    internal fun loadWeights(completionListener: CompletionListener? = null) {
         // The suspend call must run in a coroutine; IO keeps the network wait off the caller's
         // thread.
         GlobalScope.launch(Dispatchers.IO) {
@@ -205,7 +207,7 @@ object WeightTrackerManager : ApiManager() {
             if (error == null) {
                 // postValue is used because this runs on a background thread. A null body posts
                 // null rather than an empty list.
-                weights.postValue(response.body()?.map { WeightItem(it) })
+                weights.postValue(response.body()?.map { it.toWeightHistoryItem() })
             }
             // postValue applies the value on the main thread later, so this listener can run
             // before observers see the new list.
@@ -227,6 +229,7 @@ object WeightTrackerManager : ApiManager() {
                     // Removes the item locally instead of reloading. If the list was never loaded,
                     // the value stays null.
                     weights.postValue(weights.value?.filter { it.id != weight.id })
+                    cache.clear()
                 }
                 runCompletionHandler(completionListener, error)
             }
@@ -277,6 +280,7 @@ object WeightTrackerManager : ApiManager() {
                     // The server's created history item is returned; the weights LiveData is not
                     // updated here.
                     runCompletionHandler(completionListener, response.body(), null)
+                    cache.clear()
                 } else {
                     runCompletionHandler(completionListener, null, error)
                 }

@@ -5,9 +5,12 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitProvider {
+    /** System property naming the API address (ending in "/"); tests and the start command point it at the stand-in. */
+    const val API_URL_PROPERTY = "smartfitness.api.url"
+
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.workout-host.example/")
+            .baseUrl(System.getProperty(API_URL_PROPERTY, "https://api.workout-host.example/"))
             .client(OkHttpClientProvider.okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GSONConverterFactoryProvider.factory)

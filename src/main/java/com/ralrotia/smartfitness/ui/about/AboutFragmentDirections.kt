@@ -24,11 +24,11 @@ class AboutFragmentDirections private constructor() {
      * The action id is read on every access, so each call to toWebView yields directions for the
      * same navigation action.
      */
-    public override val actionId: Int
-      get() = R.id.toWebView
+    public override fun getActionId(): Int
+      = R.id.toWebView
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         // A fresh Bundle is built on each read, so callers changing it do not affect later reads.
         val result = Bundle()
         // The key "url" must match the argument name the destination reads back.

@@ -398,7 +398,7 @@ class MainActivity : FragmentResultActivity(), NavigationView.OnNavigationItemSe
             try {
                 val token = GoogleAuthUtil.getToken(
                     this@MainActivity,
-                    googleSignInAcc?.account,
+                    googleSignInAcc?.account!!,
                     "oauth2:profile email"
                 )
                 // A null or blank token is turned into an error, so subscribers only ever receive

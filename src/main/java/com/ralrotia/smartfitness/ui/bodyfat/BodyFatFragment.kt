@@ -65,11 +65,11 @@ class BodyFatFragment : BaseActivityFragment(R.layout.fragment_body_fat) {
             with(getViewForSkinfold(skinfold)) {
                 val valueFlow = vm.getValueForSkinfold(skinfold)
                 bind(
-                        drawableRes = skinfold.images,
-                        valueFlow = valueFlow,
+                        fullscreenImages = skinfold.images,
+                        value = valueFlow,
                         valueToString = this@BodyFatFragment::valueToString,
                         openGallery = this@BodyFatFragment::openGallery,
-                        editValue = this@BodyFatFragment::editValue
+                        onEdit = this@BodyFatFragment::editValue
                 )
             }
         }
@@ -158,11 +158,11 @@ class BodyFatFragment : BaseActivityFragment(R.layout.fragment_body_fat) {
         var dialog: TwoButtonsDialog? = null
 
         dialog = TwoButtonsDialog(
-                title = R.string.body_fat_is_user_info_correct,
-                buttonLeftTitle = R.string.its_correct,
-                buttonRightTitle = R.string.no_set_it,
-                onLeftClicked = { dialog?.dismiss() },
-                onRightClicked = {
+                text = R.string.body_fat_is_user_info_correct,
+                positiveBtnText = R.string.its_correct,
+                negativeBtnText = R.string.no_set_it,
+                positiveAction = { dialog?.dismiss() },
+                negativeAction = {
                     dialog?.dismiss()
                     openEditProfile()
                 }
@@ -196,10 +196,10 @@ class BodyFatFragment : BaseActivityFragment(R.layout.fragment_body_fat) {
             noteInput.clearFocus()
             MeasurementValueDialog(
                     title = getString(R.string.skinfold),
-                    value = value.value,
-                    unitTitle = getString(R.string.body_fat_unit),
-                    valueRange = PickerValueFactory.createSkinfoldRange(),
-                    onDonePicked = { value.value = it }
+                    initialValue = value.value,
+                    rateType = getString(R.string.body_fat_unit),
+                    range = PickerValueFactory.createSkinfoldRange(),
+                    onNumberSelected = { value.value = it }
             ).show(childFragmentManager, "BodyFatFragment.SkinfoldValueDialog")
         }
     }
@@ -233,7 +233,7 @@ class BodyFatFragment : BaseActivityFragment(R.layout.fragment_body_fat) {
     private fun doIfAvailable(block: () -> Unit) {
         // The premium check uses the currently selected method, so switching to a free method lets
         // saving and value editing proceed without a purchase.
-        if (vm.method.value.isPremium() && IabHelper.isNotPurchased())
+        if (vm.method.value.isPremium && IabHelper.isNotPurchased())
             findNavController().navigate(BodyFatFragmentDirections.toPremium())
         else
             block()

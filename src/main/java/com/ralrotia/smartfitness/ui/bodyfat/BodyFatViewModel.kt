@@ -45,7 +45,7 @@ class BodyFatViewModel : ViewModel() {
     private val thighValue = MutableStateFlow(0)
     private val calfValue = MutableStateFlow(0)
 
-    private val _savingState = MutableSharedFlow<Resource<Int?>>()
+    private val _savingState = MutableSharedFlow<Resource<Int>>()
     val savingState = _savingState.asSharedFlow()
 
     init {

@@ -35,10 +35,10 @@ class CustomProgramsFragment : BaseActivityFragment(R.layout.fragment_custom_pro
      */
     private val programAdapter: DatedTwoColumnsAdapter<Program> by lazy {
         DatedTwoColumnsAdapter<Program>().apply {
-            setOnItemSelected { onSelectProgram(it) }
-            setOnEditItem { onEditProgram(it) }
-            setOnShareItem { onShareProgram(it) }
-            setOnDeleteItem { onDeleteProgram(it) }
+            onItemSelected = { onSelectProgram(it) }
+            onEditItem = { onEditProgram(it) }
+            onShareItem = { onShareProgram(it) }
+            onDeleteItem = { onDeleteProgram(it) }
         }
     }
 

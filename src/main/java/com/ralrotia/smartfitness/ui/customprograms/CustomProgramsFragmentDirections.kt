@@ -23,9 +23,8 @@ class CustomProgramsFragmentDirections private constructor() {
      * the caller omits it.
      */
     private data class ToProgramDetail(val program: Program, val isFixedProgram: Boolean = false) : NavDirections {
-        override val actionId = R.id.toProgramDetail
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.toProgramDetail
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The Parcelable check comes before Serializable, so a Program implementing both
                 // is stored as a Parcelable under "program".

@@ -29,9 +29,9 @@ class ExerciseLibraryFragment : BaseActivityFragment(R.layout.fragment_exercise_
     override fun update() {
         super.update()
         (requireView().findViewById<RecyclerView>(R.id.muscleTypeRecyclerView).adapter as MuscleTypeListAdapter).update()
-        requireView().findViewById<MuscleGroupItemView>(R.id.cardioView).setMuscleGroup(MuscleGroup.CARDIO)
+        requireView().findViewById<MuscleGroupItemView>(R.id.cardioView).muscleGroup = MuscleGroup.CARDIO
         // Every entry on this screen, cardio included, is shown without resistances.
-        requireView().findViewById<MuscleGroupItemView>(R.id.cardioView).setHasResistances(false)
+        requireView().findViewById<MuscleGroupItemView>(R.id.cardioView).hasResistances = false
     }
 
     internal fun onChooseMuscleGroup(muscleGroup: MuscleGroup) {
@@ -81,8 +81,8 @@ class ExerciseLibraryFragment : BaseActivityFragment(R.layout.fragment_exercise_
             }
 
             private fun update() {
-                (itemView as? MuscleGroupItemView)?.setMuscleGroup(muscleGroup)
-                (itemView as? MuscleGroupItemView)?.setHasResistances(false)
+                (itemView as? MuscleGroupItemView)?.muscleGroup = muscleGroup
+                (itemView as? MuscleGroupItemView)?.hasResistances = false
             }
         }
 
@@ -101,7 +101,7 @@ class ExerciseLibraryFragment : BaseActivityFragment(R.layout.fragment_exercise_
                     )
                 )
             }
-            setModels(list)
+            models = list
         }
     }
 }

@@ -120,11 +120,11 @@ class MainFragmentDirections private constructor() {
     public val program: Program,
     public val isFixedProgram: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.toProgramDetail
+    public override fun getActionId(): Int = R.id.toProgramDetail
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         // A new Bundle is built on every read of arguments, so later changes to the bundle never
         // reach this object.
         val result = Bundle()
@@ -148,10 +148,10 @@ class MainFragmentDirections private constructor() {
   private data class ToProgressStory(
     public val selectedStoryIndex: Int,
   ) : NavDirections {
-    public override val actionId: Int = R.id.toProgressStory
+    public override fun getActionId(): Int = R.id.toProgressStory
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Bundle keys must match the argument names declared on the destination; renaming one side
         // alone breaks argument lookup.
@@ -163,11 +163,11 @@ class MainFragmentDirections private constructor() {
   private data class ToMeasurements(
     public val measurement: Measurement? = null,
   ) : NavDirections {
-    public override val actionId: Int = R.id.toMeasurements
+    public override fun getActionId(): Int = R.id.toMeasurements
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Unlike the program case there is no throwing branch: if Measurement were neither
         // Parcelable nor Serializable the bundle would simply lack the "measurement" key.
@@ -188,10 +188,10 @@ class MainFragmentDirections private constructor() {
     public val goalWeight: Float,
     public val fromWeightTracker: Boolean,
   ) : NavDirections {
-    public override val actionId: Int = R.id.toAddGoalFragment
+    public override fun getActionId(): Int = R.id.toAddGoalFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // All three weights travel as separate floats; no ordering between start, current and goal
         // is checked here.
@@ -208,10 +208,10 @@ class MainFragmentDirections private constructor() {
     public val toPlans: Boolean = false,
     public val toDiary: Boolean = false,
   ) : NavDirections {
-    public override val actionId: Int = R.id.toNutrition
+    public override fun getActionId(): Int = R.id.toNutrition
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Each flag is always written, so the destination sees false rather than a missing key
         // when a caller keeps the default.

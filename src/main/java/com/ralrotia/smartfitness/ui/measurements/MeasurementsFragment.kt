@@ -45,6 +45,7 @@ class MeasurementsFragment :
 
     override fun update() {
         super.update()
+        val view = requireView()
 
         // Goal and history controls exist only when creating. In edit mode they are hidden and
         // never get listeners.
@@ -222,8 +223,8 @@ class MeasurementsFragment :
      */
     private fun leave(leavingAction: () -> Unit) {
         if (vm.areThereUnsavedChanges()) YesNoAlert(
-            alertMessage = getString(R.string.q_leave_this_page_without_saving),
-            onAnswer = { if (it) leavingAction() }
+            message = getString(R.string.q_leave_this_page_without_saving),
+            onSelect = { if (it) leavingAction() }
         ).show(childFragmentManager, "MeasurementsFragment.LeaveWithoutSaving")
         else leavingAction()
     }
@@ -233,6 +234,7 @@ class MeasurementsFragment :
      * the orange look once it ends.
      */
     private fun determineSaveBtnStatus(isDisabled: Boolean) {
+        val view = requireView()
         view.saveBtn.isEnabled = !isDisabled
         if (isDisabled) view.saveBtn.setBackgroundResource(R.drawable.gradient_gray_vertical_rounded)
         else view.saveBtn.setBackgroundResource(R.drawable.gradient_orange_vertical)

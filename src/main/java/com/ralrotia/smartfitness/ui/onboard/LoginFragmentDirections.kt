@@ -101,15 +101,15 @@ public class LoginFragmentDirections private constructor() {
   private data class ToWebView(
     public val url: String,
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.toWebView
+    public override fun getActionId(): Int
+      = R.id.toWebView
 
     /**
      * A new Bundle is built on every read, so changing the returned bundle never alters this
      * object.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key "url" must match the argument name the destination reads, or it will find no
         // value.

@@ -7,7 +7,9 @@ import com.ralrotia.smartfitness.engine.IabHelper
 import com.ralrotia.smartfitness.extensions.makeGone
 import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
 import com.ralrotia.smartfitness.helper.Helper
+import com.ralrotia.smartfitness.model.user.UserManager
 import com.ralrotia.smartfitness.network.ApiManager
+import com.ralrotia.smartfitness.ui.common.alert.GymCodeAlert
 import com.ralrotia.smartfitness.ui.common.base.BaseActivityFragment
 
 import kotlinx.android.synthetic.main.fragment_premium.*
@@ -24,6 +26,7 @@ class PremiumFragment : BaseActivityFragment(R.layout.fragment_premium, false) {
         termsBtn.setOnSingleClickListener { onTermsOfUse() }
         privacyPolicyBtn.setOnSingleClickListener { onPrivacyPolicy() }
         restoreBtn.setOnSingleClickListener { onRestore() }
+        gymCodeBtn.setOnSingleClickListener { onGymCode() }
     }
 
     override fun update() {
@@ -108,6 +111,28 @@ class PremiumFragment : BaseActivityFragment(R.layout.fragment_premium, false) {
     private fun onPrivacyPolicy() {
         val direction = PremiumFragmentDirections.toWebView("https://www.app-site.example/privacypolicy/")
         findNavController().navigate(direction)
+    }
+
+    // A code the backend accepts turns the subscription on; a refused one shows the backend's
+    // message and leaves the user as they were.
+    private fun onGymCode() {
+        GymCodeAlert { code ->
+            showLoading()
+            UserManager.currentUser.subscribe(code, object : ApiManager.CompletionListener {
+                override fun onCompleted(error: String?) {
+                    hideLoading()
+
+                    if (error != null) {
+                        Helper.showErrorAlert(childFragmentManager, error)
+                        return
+                    }
+
+                    if (IabHelper.isPurchased()) {
+                        findNavController().navigateUp()
+                    }
+                }
+            })
+        }.show(childFragmentManager, "PremiumFragment.GymCodeAlert")
     }
 
     private fun onRestore() {

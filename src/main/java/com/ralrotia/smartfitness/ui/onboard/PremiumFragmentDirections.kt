@@ -24,11 +24,11 @@ class PremiumFragmentDirections private constructor() {
   private data class ToWebView(
     val url: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.toWebView
+    override fun getActionId(): Int
+      = R.id.toWebView
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The "url" key is the name the destination reads its argument under, so both sides must
         // match.

@@ -25,14 +25,14 @@ public class SignUpFragmentDirections private constructor() {
     /**
      * The action id must match an action declared in the navigation graph, or navigate() throws.
      */
-    override public val actionId: Int = R.id.toWebView
+    override public fun getActionId(): Int = R.id.toWebView
 
     /**
      * Rebuilt on every read. The "url" key has to match the argument name that WebViewFragmentArgs
      * reads back.
      */
-    override public val arguments: Bundle
-      get() {
+    override public fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("url", this.url)
         return result

@@ -46,7 +46,7 @@ class SplashFragment : BaseActivityFragment(R.layout.splash_fragment, false) {
                         // requireActivity() and navigation then throw IllegalStateException, which
                         // is caught so a late callback cannot crash the app.
                         Helper.showErrorToast(requireActivity(), error)
-                        getNavController().navigate(R.id.toLoginMethod)
+                        navController.navigate(R.id.toLoginMethod)
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
                     }

@@ -67,19 +67,19 @@ class EditProfileFragment : BaseActivityFragment(R.layout.profile_edit_fragment)
         }
 
         requireView().findViewById<ProfileInfoItem>(R.id.birthdayContainer)
-            .setOnClickValue { onBirthday() }
+            .onClickValue = { onBirthday() }
 
         requireView().findViewById<ProfileInfoItem>(R.id.weightContainer)
-            .setOnClickValue { onWeight() }
+            .onClickValue = { onWeight() }
 
         requireView().findViewById<ProfileInfoItem>(R.id.heightContainer)
-            .setOnClickValue { onHeight() }
+            .onClickValue = { onHeight() }
 
         requireView().findViewById<ProfileInfoItem>(R.id.genderContainer)
-            .setOnClickValue { onGender() }
+            .onClickValue = { onGender() }
 
         requireView().findViewById<ProfileInfoItem>(R.id.fitnessLevelContainer)
-            .setOnClickValue { onFitnessLevel() }
+            .onClickValue = { onFitnessLevel() }
 
         requireView().findViewById<Button>(R.id.doneBtn)
             .apply { setOnSingleClickListener { onDone() } }
@@ -151,7 +151,7 @@ class EditProfileFragment : BaseActivityFragment(R.layout.profile_edit_fragment)
     private fun onDone() {
         showLoading()
         user.save(
-            birthday = birthday,
+            birthDay = birthday,
             weight = weight,
             height = height,
             gender = gender,

@@ -65,8 +65,8 @@ class InstagramPhotosFragment : BaseActivityFragment(R.layout.fragment_instagram
         // The loader stays up until the media list call completes, whether it succeeds or fails.
         showLoading()
 
-        InstagramManager.getMediaData(object : ApiManager.ResultCompletionListener<List<Instagram.MediaData>> {
-            override fun onCompleted(result: List<Instagram.MediaData>?, error: String?) {
+        InstagramManager.getMediaData(object : ApiManager.ResultCompletionListener<MutableList<Instagram.MediaData>> {
+            override fun onCompleted(result: MutableList<Instagram.MediaData>?, error: String?) {
 
                 hideLoading()
 

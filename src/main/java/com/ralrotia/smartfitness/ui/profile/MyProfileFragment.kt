@@ -122,7 +122,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
 
         initObservers()
 
-        requireView().findViewById<ProfileSelectionView>(R.id.selectionView).setOnStateChanged {
+        requireView().findViewById<ProfileSelectionView>(R.id.selectionView).onStateChanged = {
             vm.bottomMenuState.value = it
             // Waits 200 ms so the newly committed bottom panel has been laid out before scrolling,
             // otherwise the scroll would stop at the old content height.
@@ -147,7 +147,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
     private fun initObservers() {
         // Bound to viewLifecycleOwner so these observers are dropped with the view and never touch
         // a destroyed view hierarchy.
-        user.getStoriesLiveData().observe(viewLifecycleOwner, this::updateProgressStory)
+        user.storiesLiveData.observe(viewLifecycleOwner, this::updateProgressStory)
 
         vm.showError.observe(viewLifecycleOwner) {
             // getContentIfNotHandled yields each error only once, so an error already shown does
@@ -158,7 +158,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
         }
 
         vm.bottomMenuState.observe(viewLifecycleOwner) { state ->
-            requireView().findViewById<ProfileSelectionView>(R.id.selectionView).setState(state)
+            requireView().findViewById<ProfileSelectionView>(R.id.selectionView).state = state
 
             when (state) {
                 ProfileSelectionView.State.Measurements -> {
@@ -201,26 +201,26 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
      */
     fun updateAvatar(reload: Boolean) {
         // An empty image URL means there is no avatar, so the placeholder is shown in its place.
-        if (user.getImageUrl().isEmpty()) {
+        if (user.imageUrl.isEmpty()) {
             requireView().findViewById<CircleImageView>(R.id.avatarView).makeGone()
             requireView().findViewById<ImageView>(R.id.avatarPlaceHolderView).makeVisible()
         } else {
             requireView().findViewById<CircleImageView>(R.id.avatarView).makeVisible()
             requireView().findViewById<ImageView>(R.id.avatarPlaceHolderView).makeGone()
 
-            requireView().findViewById<CircleImageView>(R.id.avatarView).setImage(user.getImageUrl(), reload)
+            requireView().findViewById<CircleImageView>(R.id.avatarView).setImage(user.imageUrl, reload)
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateInformation() {
-        requireView().findViewById<TextView>(R.id.usernameView).text = user.getUsername()
-        requireView().findViewById<TextView>(R.id.birthdayView).text = user.getBirthDay().toString("dd MMM yyyy")
-        requireView().findViewById<TextView>(R.id.genderView).text = user.getGender().title(requireContext())
-        requireView().findViewById<TextView>(R.id.weightView).text = ("${user.getWeight()} ${Helper.string(requireContext(), R.string.kg)}").uppercase()
+        requireView().findViewById<TextView>(R.id.usernameView).text = user.username
+        requireView().findViewById<TextView>(R.id.birthdayView).text = user.birthDay.toString("dd MMM yyyy")
+        requireView().findViewById<TextView>(R.id.genderView).text = user.gender.title(requireContext())
+        requireView().findViewById<TextView>(R.id.weightView).text = ("${user.weight} ${Helper.string(requireContext(), R.string.kg)}").uppercase()
         // Height is cut to a whole number, so 175.8 shows as "175" plus the cm unit, upper-cased.
-        requireView().findViewById<TextView>(R.id.heightView).text = ("${user.getHeight().toInt()} ${Helper.string(requireContext(), R.string.cm)}").uppercase()
-        requireView().findViewById<TextView>(R.id.fitnessLevelView).text = user.getFitnessLevel().title(requireContext())
+        requireView().findViewById<TextView>(R.id.heightView).text = ("${user.height.toInt()} ${Helper.string(requireContext(), R.string.cm)}").uppercase()
+        requireView().findViewById<TextView>(R.id.fitnessLevelView).text = user.fitnessLevel.title(requireContext())
     }
 
     private fun uploadAvatar(imageUri: Uri) {
@@ -330,7 +330,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
 
     fun onAddProgressStoryInstagram() {
         // The picked Instagram photo comes back through onFragmentResult with request code 1816
-        if (InstagramManager.getTestUser() != null) {
+        if (InstagramManager.testUser != null) {
             navigate(MainFragmentDirections.toInstagramPhotos(), 1816)
             return
         }

@@ -37,8 +37,8 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
       onAccept = vm::acceptProgram,
       onReject = {
         YesNoAlert(
-          text = getString(R.string.q_stop_receiving_programs_from_unknown).replace("{username}", it.senderName),
-          onClick = { accept ->
+          message = getString(R.string.q_stop_receiving_programs_from_unknown).replace("{username}", it.senderName),
+          onSelect = { accept ->
             if (accept) {
               // Rejecting runs only after the user confirms stopping content from this sender.
               // Cancelling leaves the item as it is.
@@ -49,8 +49,8 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
       },
       onDelete = {
         YesNoAlert(
-          text = getString(R.string.are_you_sure_you_want_to_delete_this_program),
-          onClick = { yes ->
+          message = getString(R.string.are_you_sure_you_want_to_delete_this_program),
+          onSelect = { yes ->
             if (yes) {
               vm.deleteProgram(it)
             }
@@ -65,8 +65,8 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
       onAccept = vm::acceptPlan,
       onReject = {
         YesNoAlert(
-          text = getString(R.string.q_stop_receiving_plans_from_unknown).replace("{username}", it.senderName),
-          onClick = { accept ->
+          message = getString(R.string.q_stop_receiving_plans_from_unknown).replace("{username}", it.senderName),
+          onSelect = { accept ->
             if (accept) {
               vm.rejectPlan(it)
             }
@@ -75,8 +75,8 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
       },
       onDelete = {
         YesNoAlert(
-          text = getString(R.string.are_you_sure_you_want_to_delete_this_plan),
-          onClick = { yes ->
+          message = getString(R.string.are_you_sure_you_want_to_delete_this_plan),
+          onSelect = { yes ->
             if (yes) {
               vm.deletePlan(it)
             }
@@ -97,7 +97,7 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
     view.findViewById<CustomVerticalRecyclerView>(R.id.programsListView).setAdapter(programsAdapter)
     updateEmptyMessage()
 
-    view.findViewById<ReceivedContentTabsView>(R.id.tabsView).setOnStateChanged(vm::onTabChanged)
+    view.findViewById<ReceivedContentTabsView>(R.id.tabsView).onStateChanged = vm::onTabChanged
     whileStarted {
       // collectLatest drops unfinished work for an old tab when a newer tab state arrives.
       vm.tabState.collectLatest { state ->
@@ -114,7 +114,7 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
         }
         // The tab view is synced from vm.tabState, which makes the view model the source of truth
         // for the selected tab.
-        requireView().findViewById<ReceivedContentTabsView>(R.id.tabsView).setState(state)
+        requireView().findViewById<ReceivedContentTabsView>(R.id.tabsView).state = state
       }
     }
 
@@ -158,8 +158,8 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
         hideLoading()
         if (it.message != null) {
           OkAlert(
-            text = getString(it.message),
-            onAlertDismissed = {
+            message = getString(it.message),
+            onOk = {
               val direction = it.direction
               if (direction != null) {
                 // Navigation waits until the alert is dismissed, so the user reads the message
@@ -180,7 +180,7 @@ class ProgramReceivedFragment : BaseActivityFragment(R.layout.program_received_f
   private fun updateEmptyMessage() {
     // Picks the empty-state text from the tab view's own state rather than from vm.tabState. It
     // must be called after the tab view holds the tab being shown.
-    when (requireView().findViewById<ReceivedContentTabsView>(R.id.tabsView).getState()) {
+    when (requireView().findViewById<ReceivedContentTabsView>(R.id.tabsView).state) {
       ReceivedContentTabsView.State.PROGRAMS -> {
         requireView().findViewById<ConstraintLayout>(R.id.noContentContainer).visibility =
           if (vm.programs.value.isEmpty()) View.VISIBLE else View.GONE

@@ -13,9 +13,9 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * onOk runs for the OK button and on cancel, but not for the close button.
  */
 class WeightSuccessDialog(
-    private val message: String,
+    private val mainBodyMsg: String,
     private val description: String? = null,
-    private val btnTxt: String,
+    private val rightButtonName: String,
     private val onOk: (() -> Unit)? = null
 ) : BaseAlertFragment(R.layout.alert_success) {
 
@@ -32,8 +32,8 @@ class WeightSuccessDialog(
             }
         }
 
-        view.findViewById<TextView>(R.id.messageView).text = message
-        view.findViewById<Button>(R.id.okBtn).text = btnTxt
+        view.findViewById<TextView>(R.id.messageView).text = mainBodyMsg
+        view.findViewById<Button>(R.id.okBtn).text = rightButtonName
 
         view.findViewById<LinearLayout>(R.id.llClose).setOnSingleClickListener {
             this@WeightSuccessDialog.dismiss()

@@ -20,7 +20,7 @@ class WeightTrackerViewModel : ViewModel() {
      */
     fun getWeightStatistics(timePeriod: String) {
         WeightTrackerManager.getWeightTrackerStatistics(timePeriod, object :
-            ApiManager.ResultCompletionListener<ApiWeightTrackerStatistics>() {
+            ApiManager.ResultCompletionListener<ApiWeightTrackerStatistics> {
             override fun onCompleted(result: ApiWeightTrackerStatistics?, error: String?) {
                 // An error wins even if a result came too; it is wrapped in an Exception for
                 // Resource.Error.

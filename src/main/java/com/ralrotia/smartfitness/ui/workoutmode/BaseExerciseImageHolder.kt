@@ -42,7 +42,7 @@ abstract class BaseExerciseImageHolder(itemView: View, val onExerciseClick: (Exe
             return
         }
 
-        MediaHelper.downloadImage(url = images[index], listener = object : ApiManager.ResultCompletionListener<Bitmap?> {
+        MediaHelper.downloadImage(url = images[index], completionListener = object : ApiManager.ResultCompletionListener<Bitmap> {
                 override fun onCompleted(result: Bitmap?, error: String?) {
                     // Downloads run strictly one at a time; the next starts only in the completion
                     // callback.

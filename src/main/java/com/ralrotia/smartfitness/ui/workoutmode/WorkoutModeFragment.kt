@@ -48,9 +48,9 @@ class WorkoutModeFragment : BaseActivityFragment(R.layout.fragment_workout_mode)
 
         vm = ViewModelProvider(this)[WorkoutModeViewModel::class.java]
 
-        vm.setResistanceContainers(arg.resistanceContainers.toList())
+        vm.resistanceContainers = arg.resistanceContainers.toList()
 
-        exerciseImageAdapter = ExerciseImageAdapter(images = vm.exercises.map { WorkoutExercise(it.exercises()) }, onClick = {
+        exerciseImageAdapter = ExerciseImageAdapter(images = vm.exercises.map { WorkoutExercise(it.exercises()) }, onExerciseClick = {
             findNavController().navigate(
                 WorkoutModeFragmentDirections.toExerciseDetail(it)
             )
@@ -217,7 +217,7 @@ class WorkoutModeFragment : BaseActivityFragment(R.layout.fragment_workout_mode)
         // The column headers are chosen from the first set alone, so every set in the list is
         // expected to share its type. An empty list would throw at it[0].
         vm.sets.observe(viewLifecycleOwner) {
-            setAdapter.setSets(it)
+            setAdapter.sets = it
             setAdapter.notifyDataSetChanged()
             updateSetTitles(it[0])
         }
@@ -263,7 +263,7 @@ class WorkoutModeFragment : BaseActivityFragment(R.layout.fragment_workout_mode)
     override fun onBackPressed() {
         val title = Helper.string(requireContext(), R.string.exit_workout_mode)
         YesNoAlert(
-            title = title,callback = {
+            message = title,onSelect = {
                 if (it) {
                     super.onBackPressed()
                 }
@@ -271,7 +271,7 @@ class WorkoutModeFragment : BaseActivityFragment(R.layout.fragment_workout_mode)
     }
 
     fun showWorkoutDoneDialog() {
-        WorkoutDoneDialog(callback = {
+        WorkoutDoneDialog(onDone = {
             findNavController().navigateUp()
         }).show(childFragmentManager, "WorkoutDone")
     }
@@ -337,14 +337,14 @@ class WorkoutModeFragment : BaseActivityFragment(R.layout.fragment_workout_mode)
     fun onPrevExercise() {
         val title = Helper.string(requireContext(), R.string.previous_exercise)
         YesNoAlert(
-            title = title,callback =  {
+            message = title,onSelect =  {
                 if (it) {
                     vm.onPrevExercise()
                 } else {
                     updateExerciseImage()
                 }
         }).apply {
-            setOnDismiss {
+            onDismiss = {
                 updateExerciseImage()
             }
         }.show(childFragmentManager, "PreviousExercise")
@@ -356,14 +356,14 @@ class WorkoutModeFragment : BaseActivityFragment(R.layout.fragment_workout_mode)
     fun onNextExercise() {
         val title = Helper.string(requireContext(), R.string.next_exercise)
         YesNoAlert(
-            title = title,callback =  {
+            message = title,onSelect =  {
                 if (it) {
                     vm.onNextExercise()
                 } else {
                     updateExerciseImage()
                 }
         }).apply {
-            setOnDismiss {
+            onDismiss = {
                 updateExerciseImage()
             }
         }.show(childFragmentManager, "NextExercise")

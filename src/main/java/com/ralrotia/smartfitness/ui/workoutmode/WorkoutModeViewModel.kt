@@ -140,8 +140,8 @@ class WorkoutModeViewModel : ViewModel() {
     fun onNextSet() {
         // Throws if sets has no value yet; the rest length comes from the set just finished.
         val resistanceSet = sets.value!![selectedSetIndex].set
-        maxTimerTime.postValue(resistanceSet.getRestTime())
-        currentTimerTime.postValue(resistanceSet.getRestTime())
+        maxTimerTime.postValue(resistanceSet.restTime)
+        currentTimerTime.postValue(resistanceSet.restTime)
         restPlayer.start()
         startRest()
     }

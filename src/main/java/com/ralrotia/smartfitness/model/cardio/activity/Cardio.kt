@@ -70,7 +70,7 @@ open class Cardio(val cardioType: CardioType, var id: Int? = null, var time: Int
         return super.equals(other)
     }
 
-    open fun isEdited() = false
+    open val isEdited: Boolean get() = false
 
     open fun copy() = this
 

@@ -146,10 +146,10 @@ object NutritionDiaryManager {
         description: String
     ): ApiAddDiaryRecordRequest {
         return ApiAddDiaryRecordRequest(
-            dayDate = SERVER_DATE_FORMAT.format(date),
+            date = SERVER_DATE_FORMAT.format(date),
             time = SERVER_TIME_FORMAT.format(time),
-            cals = cals,
-            meal = ApiDiaryRecordType.fromDiaryRecordType(type),
+            calories = cals,
+            type = ApiDiaryRecordType.fromDiaryRecordType(type),
             description = description
         )
     }
@@ -194,13 +194,14 @@ object NutritionDiaryManager {
     }
 
     /**
-     * Deleting does not touch the day cache, so a cached day can still list the deleted record.
+     * Deleting drops the cached day that lists the record, so the next read refetches it.
      */
     suspend fun deleteRecord(id: Int) {
         val response = api.deleteRecord(id)
         if (!response.isSuccessful) {
             throw ResponseException(response)
         }
+        diaryCache.removeAll { entry -> entry.diaryRecords.any { it.id == id } }
     }
 
     suspend fun getNotes(date: Date): Notes {

@@ -25,7 +25,7 @@ data class Meal(
         parcel.readInt() != 0
     )
 
-    fun getAllEntries(): List<MealEntry> = listOf(base) + extraEntries
+    val allEntries: List<MealEntry> get() = listOf(base) + extraEntries
 
     /**
      * Splits this meal into one Meal per BASE entry, after turning every ADDITIONAL entry into
@@ -33,7 +33,7 @@ data class Meal(
      * ranges 0..1 and 1..3, that is two meals.
      */
     fun buildMealBox(): MealBox {
-        val allEntries = getAllEntries()
+        val allEntries = this.allEntries
             .map {
                 // Copies every entry so the returned box never shares entry objects with this
                 // meal.
@@ -68,7 +68,7 @@ data class Meal(
      * Collections.swap throw.
      */
     fun swap(from: Int, to: Int) {
-        val allEntries = getAllEntries()
+        val allEntries = this.allEntries
             .map {
                 if (it.type == MealEntryType.ADDITIONAL) it.copy(type = MealEntryType.BASE)
                 else it.copy()
@@ -103,7 +103,7 @@ data class Meal(
             }
             .run {
                 map {
-                    it.getAllEntries()
+                    it.allEntries
                 }.flatten()
             }.run {
                 // Writes the reordered entries back; base is the first entry and the rest become

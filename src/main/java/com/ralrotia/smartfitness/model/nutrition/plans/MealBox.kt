@@ -12,7 +12,7 @@ data class MealBox(
      */
     fun calculateTotalCalories(): Int {
         return meals.sumOf {
-            it.getAllEntries().map { it.totalCalories }.average()
+            it.allEntries.map { it.totalCalories }.average()
         }.toInt()
     }
 }

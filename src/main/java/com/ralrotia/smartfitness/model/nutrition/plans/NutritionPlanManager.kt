@@ -86,7 +86,7 @@ object NutritionPlanManager {
     /**
      * Retrofit is created on first use, so RetrofitProvider must be ready before any call here.
      */
-    private val api: PlanApi by lazy { RetrofitProvider.getRetrofit().create(PlanApi::class.java) }
+    private val api: PlanApi by lazy { RetrofitProvider.retrofit.create(PlanApi::class.java) }
     private val _plansFlow = MutableStateFlow<Resource<List<Plan>>>(Resource.Loading)
     val plans = _plansFlow.asStateFlow()
 
@@ -225,22 +225,22 @@ object NutritionPlanManager {
         // Every meal needs at least one entry, otherwise mealIds[entryIndex] or subList throws.
         var entryIndex = 0
         val planRequest = ApiSavePlanRequest(
-            name = plan.name,
-            type = ApiPlanType.fromPlanType(plan.type),
+            planName = plan.name,
+            planType = ApiPlanType.fromPlanType(plan.type),
             meals = plan.meals.mapIndexed { index, meal ->
                 ApiSavePlanMeal(
                     index,
                     meal.mealType.id,
-                    mainId = mealIds[entryIndex],
-                    additionalIds = mealIds.subList(entryIndex + 1, entryIndex + meal.allEntries.size).also {
+                    baseId = mealIds[entryIndex],
+                    extraMealIds = mealIds.subList(entryIndex + 1, entryIndex + meal.allEntries.size).also {
                         // The index moves forward only after this meal's subList is taken, so the
                         // next meal starts at its own first id.
                         entryIndex += meal.allEntries.size
                     }
                 )
             },
-            notes = plan.notes,
-            expectedCalories = plan.totalCalories
+            planNotes = plan.notes,
+            totalCalories = plan.totalCalories
         )
 
         val res = when {

@@ -13,12 +13,12 @@ import java.util.Date
 data class Plan(
         val id: Int = 0,
         val date: Date,
-        val name: String,
+        val name: String = "",
         val type: PlanType,
         val meals: List<Meal>,
         val notes: String,
         val totalCalories: Int,
-        override val imageUrl: String) : Parcelable, DatedTwoColumnItem {
+        override val imageUrl: String = "") : Parcelable, DatedTwoColumnItem {
 
     companion object {
         @JvmField

@@ -13,7 +13,7 @@ class ResistanceProgramRequest(val resistanceProgram: ResistanceProgram?) {
 
     // Full-body programs are sorted by muscle group before numbering, so order numbers follow that
     // sort.
-    if (resistanceProgram.isFullBody && resistanceProgram.size > 1) {
+    if (resistanceProgram.isFullBody() && resistanceProgram.size > 1) {
       resistanceProgram.sortBy { it.muscleGroup() }
     }
 

@@ -21,7 +21,9 @@ data class ApiFixedProgram(
     @SerializedName("programNeeds")
     val programNeeds: List<ApiFixedProgramNeed>,
     @SerializedName("program")
-    val program: ApiProgram
+    val program: ApiProgram,
+    @SerializedName("premium")
+    val premium: Boolean = false
 ) {
     /**
      * Throws if weeks is not a whole number, e.g. "4 weeks", or if the nested program converts to
@@ -35,7 +37,8 @@ data class ApiFixedProgram(
             minutes = minutes ?: "",
             favourite = favourite,
             programNeeds = programNeeds.map { it.toProgramNeed() },
-            program = (program.toProgram()?.apply { programInfo.programName = programName } ?: throw RuntimeException("program is null"))
+            program = (program.toProgram()?.apply { programInfo.programName = programName } ?: throw RuntimeException("program is null")),
+            isPremium = premium
         )
     }
 }

@@ -17,7 +17,9 @@ data class ApiLightFixedProgram(
     @SerializedName("programLevel")
     val programLevel: Int,
     @SerializedName("favorite")
-    var favorite: Boolean
+    var favorite: Boolean,
+    @SerializedName("premium")
+    val premium: Boolean = false
 ) {
     /**
      * Maps the "favorite" key onto isFavorite; all other fields pass through unchanged.
@@ -28,7 +30,8 @@ data class ApiLightFixedProgram(
             name = name,
             imageUrl = imageUrl,
             programLevel = programLevel,
-            isFavorite = favorite
+            isFavorite = favorite,
+            isPremium = premium
         )
     }
 }

@@ -27,9 +27,9 @@ class ApiSharedProgram(
         return SharedProgram(
             id = id,
             program = programObject,
-            sharedByUsername = username,
-            sharedByImageUrl = programObject.imageUrl,
-            sharedDate = Date(date)
+            senderName = username,
+            imageUrl = programObject.imageUrl,
+            date = Date(date)
         )
 
     }

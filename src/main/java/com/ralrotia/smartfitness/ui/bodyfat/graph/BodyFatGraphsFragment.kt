@@ -125,7 +125,7 @@ class BodyFatGraphsFragment : BaseActivityFragment(R.layout.fragment_body_fat_gr
                 ?: createLineDataSet().also {
                 val data = LineData(it)
                 data.setValueTextColor(Helper.color(R.color.black))
-                data.setValueTextSize(if (DeviceHelper.isTablet()) 16f else 10f)
+                data.setValueTextSize(if (DeviceHelper.isTablet) 16f else 10f)
                 this.data = data
             }
         // Replacing values alone does not refresh bounds; the data set, the LineData and the chart

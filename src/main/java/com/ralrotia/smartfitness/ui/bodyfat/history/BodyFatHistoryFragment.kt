@@ -28,12 +28,12 @@ class BodyFatHistoryFragment: BaseActivityFragment(R.layout.fragment_body_fat_hi
      */
     private val historyAdapter by lazy {
         BodyFatHistoryAdapter(
-            recordAction = {
+            onClick = {
                 findNavController().navigate(
                     BodyFatHistoryFragmentDirections.toRecordDetails(it.id)
                 )
             },
-            deleteRecordAction = {
+            onDelete = {
                 DeleteRecordDialog(it) { deleteThis ->
                     if (deleteThis) {
                         // The record is deleted only after the dialog reports a positive choice;
@@ -127,7 +127,7 @@ class BodyFatHistoryFragment: BaseActivityFragment(R.layout.fragment_body_fat_hi
                     }
                     // The adapter gets every distinct mode, including values other than NORMAL and
                     // DELETE, which leave the top-bar buttons as they were.
-                    historyAdapter.setMode(it)
+                    historyAdapter.mode = it
                 }
         }
 

@@ -90,7 +90,7 @@ class BodyFatRecordDetailsFragment : BaseActivityFragment(
                 R.string.body_fat_lean_value, record.leanBodyMassWeight
             )
 
-        findViewById<UserPersonalInfoView>(R.id.userInfoView).userInfo = record.userInfo
+        findViewById<UserPersonalInfoView>(R.id.userInfoView).setUserInfo(record.userInfo)
         findViewById<RecyclerView>(R.id.classificationView).adapter = ClassificationAdapter(record.classifications)
 
         with(findViewById<TextView>(R.id.notesView)) {

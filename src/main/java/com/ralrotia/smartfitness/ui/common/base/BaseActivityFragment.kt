@@ -69,7 +69,7 @@ abstract class BaseActivityFragment(
 
     override fun onStart() {
         super.onStart()
-        (requireActivity() as MainActivity)?.setCurrentFragment(this)
+        (requireActivity() as MainActivity)?.currentFragment = this
         if (showBanner) {
             (requireActivity() as MainActivity)?.showBanner()
         } else {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 abstract class SimpleRecyclerViewAdapter<MT : Any, VHT : SimpleRecyclerViewHolder<*>>(
     val layoutRes: Int
 ) : CustomRecyclerViewAdapter<MT, VHT>() {
-    override fun getItemCount(): Int = getModels().count()
+    override fun getItemCount(): Int = models.count()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHT {
         val view = LayoutInflater.from(parent.context)
@@ -23,6 +23,6 @@ abstract class SimpleRecyclerViewAdapter<MT : Any, VHT : SimpleRecyclerViewHolde
 
     override fun onBindViewHolder(holder: VHT, position: Int) {
         @Suppress("UNCHECKED_CAST")
-        (holder as SimpleRecyclerViewHolder<MT>).bind(getModels()[position])
+        (holder as SimpleRecyclerViewHolder<MT>).bind(models[position])
     }
 }

@@ -57,7 +57,7 @@ class DatedTwoColumnsAdapter<T : DatedTwoColumnItem>() : CustomRecyclerViewAdapt
             }
         }
 
-        setModels(models)
+        this.models = models
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -67,31 +67,32 @@ class DatedTwoColumnsAdapter<T : DatedTwoColumnItem>() : CustomRecyclerViewAdapt
         return ViewHolder(view)
     }
 
-    override fun getItemCount(): Int = getModels().count()
+    override fun getItemCount(): Int = models.count()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(getModels()[position])
+        holder.bind(models[position])
     }
 
+    @Suppress("UNCHECKED_CAST")
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
             // Callbacks are wired once per holder and read the adapter's current handlers, so
             // handlers set later still take effect.
             itemView.findViewById<DatedTwoColumnsDayView>(R.id.programsPerDayView).apply {
-                setOnSelect {
-                    onItemSelected?.invoke(it)
+                onSelect = {
+                    onItemSelected?.invoke(it as T)
                 }
 
-                setOnEdit {
-                    onEditItem?.invoke(it)
+                onEdit = {
+                    onEditItem?.invoke(it as T)
                 }
 
-                setOnShare {
-                    onShareItem?.invoke(it)
+                onShare = {
+                    onShareItem?.invoke(it as T)
                 }
 
-                setOnDelete {
-                    onDeleteItem?.invoke(it)
+                onDelete = {
+                    onDeleteItem?.invoke(it as T)
                 }
             }
         }

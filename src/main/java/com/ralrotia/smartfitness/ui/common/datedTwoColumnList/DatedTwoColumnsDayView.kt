@@ -39,13 +39,13 @@ class DatedTwoColumnsDayView @JvmOverloads constructor(context: Context, attrs: 
         // Both adapters forward to the view's callbacks at click time, so callbacks set after init
         // still take effect.
         leftRecyclerView.adapter = DatedTwoColumnsDayAdapter(
-            onRowClick = { onSelect?.invoke(it) },
+            onSelect = { onSelect?.invoke(it) },
             onEdit = { onEdit?.invoke(it) },
             onShare = { onShare?.invoke(it) },
             onDelete = { onDelete?.invoke(it) })
         rightRecyclerView.layoutManager = CustomLinearLayoutManager(context, RecyclerView.VERTICAL).apply { setScrollEnabled(false) }
         rightRecyclerView.adapter = DatedTwoColumnsDayAdapter(
-            onRowClick = { onSelect?.invoke(it) },
+            onSelect = { onSelect?.invoke(it) },
             onEdit = { onEdit?.invoke(it) },
             onShare = { onShare?.invoke(it) },
             onDelete = { onDelete?.invoke(it) })

@@ -20,7 +20,7 @@ class ChooseMuscleTypeDialog(
 
     override fun init() {
         super.init()
-        val rootView = getRootView()
+        val rootView = rootView
         rootView.findViewById<LinearLayout>(R.id.llCancel).setOnSingleClickListener {
             dismiss()
         }
@@ -42,10 +42,8 @@ class ChooseMuscleTypeDialog(
      */
     override fun update() {
         super.update()
-        getRootView().findViewById<BottomSheetMuscleGroupItemView>(R.id.cardioView)
-            .setMuscleGroup(
-                muscleGroup = MuscleGroup.CARDIO
-            )
+        rootView.findViewById<BottomSheetMuscleGroupItemView>(R.id.cardioView)
+            .muscleGroup = MuscleGroup.CARDIO
     }
 
     /**
@@ -94,9 +92,7 @@ class ChooseMuscleTypeDialog(
             private fun update() {
                 val itemView = itemView
                 if (itemView is BottomSheetMuscleGroupItemView) {
-                    itemView.setMuscleGroup(
-                        muscleGroup = muscleGroup
-                    )
+                    itemView.muscleGroup = muscleGroup
                 }
             }
         }

@@ -34,7 +34,7 @@ abstract class ShareFragment<T> : BaseActivityFragment(R.layout.fragment_share) 
         // Tapping a user shares only for purchasers; everyone else is sent to the premium screen,
         // with the keyboard hidden first so it does not stay over it.
         ShareUserListAdapter { position, item ->
-            if (IabHelper.isPurchased) {
+            if (IabHelper.isPurchased()) {
                 vm.share(position, item)
             } else {
                 Helper.hideSoftKeyboard(requireContext())
@@ -182,7 +182,7 @@ abstract class ShareFragment<T> : BaseActivityFragment(R.layout.fragment_share) 
 
     private fun onShareExternal() {
         // Non-purchasers get the premium screen instead of a share link.
-        if (IabHelper.isNotPurchased) {
+        if (IabHelper.isNotPurchased()) {
             Helper.hideSoftKeyboard(requireContext())
             findNavController().navigate(AppNavigationDirections.toPremium())
         } else {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 
 import com.ralrotia.smartfitness.R
-import com.ralrotia.smartfitness.extensions.getViewScope
+import com.ralrotia.smartfitness.extensions.viewScope
 import com.ralrotia.smartfitness.helper.Helper
 import com.bumptech.glide.Glide
 
@@ -48,7 +48,7 @@ class MeasureInputView @JvmOverloads constructor(
 
         // Collection runs in the view's scope, and each emission re-renders the value.
         // collectLatest drops an unfinished render when a newer value arrives.
-        this@MeasureInputView.getViewScope().launch {
+        this@MeasureInputView.viewScope.launch {
             value.collectLatest { setValue(it, valueToString) }
         }
         (findViewById<AppCompatTextView>(R.id.measurementValue)).also { item ->

@@ -59,12 +59,12 @@ class MultiplePickerPopupWindow(
             private lateinit var range: List<String>
 
             init {
-                itemView.pickerView.dividerThickness = 1
-                itemView.pickerView.dividerDistance = 34.dpToPx()
+                itemView.pickerView.setDividerThickness(1)
+                itemView.pickerView.setDividerDistance(34.dpToPx())
                 itemView.pickerView.smoothScroll(true, 20)
-                itemView.pickerView.scrollerEnabled = true
-                itemView.pickerView.fadingEdgeEnabled = true
-                itemView.pickerView.textColorResource = R.color.black
+                itemView.pickerView.setScrollerEnabled(true)
+                itemView.pickerView.setFadingEdgeEnabled(true)
+                itemView.pickerView.setTextColorResource(R.color.black)
                 // The listener writes into the shared list at this row's position and reports the
                 // whole list, so onSelect always sees every column's current choice.
                 itemView.pickerView.setOnValueChangedListener { _, _, newValue ->

@@ -30,12 +30,12 @@ class OnePickerPopupWindow(
         // Values must be non-empty, or maxValue becomes -1.
         popupView.pickerView.maxValue = pickerValues.size - 1
         popupView.pickerView.displayedValues = pickerValues.map { it.toString() }.toTypedArray()
-        popupView.pickerView.dividerThickness = 1
-        popupView.pickerView.dividerDistance = 34.dpToPx()
+        popupView.pickerView.setDividerThickness(1)
+        popupView.pickerView.setDividerDistance(34.dpToPx())
         popupView.pickerView.smoothScroll(true, 20)
-        popupView.pickerView.scrollerEnabled = true
-        popupView.pickerView.fadingEdgeEnabled = true
-        popupView.pickerView.textColorResource = R.color.black
+        popupView.pickerView.setScrollerEnabled(true)
+        popupView.pickerView.setFadingEdgeEnabled(true)
+        popupView.pickerView.setTextColorResource(R.color.black)
 
         popupView.pickerView.setOnValueChangedListener { picker, oldValue, newValue ->
             val newValueString = (pickerValues[newValue]).toString()

@@ -24,8 +24,8 @@ class TimePickerPopupWindow(
    // the full list of current column values through onPick.
    override fun init() {
       super.init()
-      val view = getPopupView()
-      view.pickerListView.layoutManager = LinearLayoutManager(getParentView().context, LinearLayoutManager.HORIZONTAL, false)
+      val view = popupView
+      view.pickerListView.layoutManager = LinearLayoutManager(parentView.context, LinearLayoutManager.HORIZONTAL, false)
       view.pickerListView.adapter = PickerListAdapter(ranges) {
          onPick(it)
       }
@@ -35,22 +35,21 @@ class TimePickerPopupWindow(
    // rather than to the parent.
    override fun configurePopupWindow() {
       super.configurePopupWindow()
-      getPopupView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-      val adjustedWidth = getPopupView().measuredWidth
-      val height = getPopupView().measuredHeight
-      setPopupWindow(
+      popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+      val adjustedWidth = popupView.measuredWidth
+      val height = popupView.measuredHeight
+      popupWindow =
          PopupWindow(
-            getPopupView(),
+            popupView,
             adjustedWidth,
             height,
             true
          )
-      )
    }
 
    override fun update() {
       super.update()
-      val view = getPopupView()
+      val view = popupView
       (view.pickerListView.adapter as PickerListAdapter)
          .setCurrentValues(initialValues)
       view.invalidate()
@@ -58,9 +57,9 @@ class TimePickerPopupWindow(
 
    override fun show() {
       super.show()
-      val location = getParentView().x
-      val horizontalOffset = (getPopupView().measuredWidth - getParentView().measuredWidth) / 2
-      getPopupWindow().showAsDropDown(getParentView(), 0, 0, Gravity.CENTER_HORIZONTAL)
+      val location = parentView.x
+      val horizontalOffset = (popupView.measuredWidth - parentView.measuredWidth) / 2
+      popupWindow.showAsDropDown(parentView, 0, 0, Gravity.CENTER_HORIZONTAL)
    }
 
 
@@ -106,18 +105,18 @@ class TimePickerPopupWindow(
        */
       inner class ValueModel(var value: Any)
 
-      private inner class PickerListItemViewHolder(view: View) : ViewHolder(view) {
+      private inner class PickerListItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          private lateinit var model: ValueModel
          private lateinit var range: List<Any>
 
          init {
             with(itemView) {
                pickerView.setFormatter(R.string.time_picker_formatter)
-               pickerView.dividerThickness = 1
-               pickerView.dividerDistance = dpToPx(34)
+               pickerView.setDividerThickness(1)
+               pickerView.setDividerDistance(dpToPx(34))
                pickerView.smoothScroll(true, 20)
-               pickerView.scrollerEnabled = true
-               pickerView.fadingEdgeEnabled = true
+               pickerView.setScrollerEnabled(true)
+               pickerView.setFadingEdgeEnabled(true)
                pickerView.setTextColorResource(R.color.black)
                // Writes the picked entry into the shared model, then reports every column's value;
                // newValue is an index into this row's range.

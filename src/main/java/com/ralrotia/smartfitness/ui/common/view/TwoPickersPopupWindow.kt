@@ -31,7 +31,7 @@ class TwoPickersPopupWindow<T>(
 
    override fun init() {
       super.init()
-      val view = getPopupView()
+      val view = popupView
 
       with(view.firstPicker) {
          this.minValue = 0
@@ -39,9 +39,9 @@ class TwoPickersPopupWindow<T>(
          // Each value is rendered through the shared format string, so format must take exactly
          // one argument of type T.
          this.displayedValues = firstPickerValues.map { format.format(it) }.toTypedArray()
-         this.dividerThickness = 1
-         this.dividerDistance = dpToPx(34)
-         this.fadingEdgeEnabled = true
+         this.setDividerThickness(1)
+         this.setDividerDistance(dpToPx(34))
+         this.setFadingEdgeEnabled(true)
          this.setTextColorResource(R.color.black)
          // Both current values are reported on every change, even though only one picker moved.
          this.setOnValueChangedListener { picker, prev, new ->
@@ -54,18 +54,18 @@ class TwoPickersPopupWindow<T>(
       with(view.separatorPicker) {
          this.minValue = 0
          this.maxValue = 0
-         this.dividerThickness = 1
-         this.dividerDistance = dpToPx(34)
-         this.fadingEdgeEnabled = true
+         this.setDividerThickness(1)
+         this.setDividerDistance(dpToPx(34))
+         this.setFadingEdgeEnabled(true)
          this.displayedValues = arrayOf(separator)
       }
       with(view.secondPicker) {
          this.minValue = 0
          this.maxValue = secondPickerValues.lastIndex
          this.displayedValues = secondPickerValues.map { format.format(it) }.toTypedArray()
-         this.dividerThickness = 1
-         this.dividerDistance = dpToPx(34)
-         this.fadingEdgeEnabled = true
+         this.setDividerThickness(1)
+         this.setDividerDistance(dpToPx(34))
+         this.setFadingEdgeEnabled(true)
          this.setOnValueChangedListener { picker, prev, new ->
             currentSecond = secondPickerValues[new]
             onSelect(currentFirst, currentSecond)
@@ -75,23 +75,22 @@ class TwoPickersPopupWindow<T>(
 
    override fun configurePopupWindow() {
       super.configurePopupWindow()
-      getParentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+      parentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
       // The window is at least custom_100dp wide and widens to the parent's measured width when
       // that is larger.
       val sizeFull = Helper.dimension(R.dimen.custom_100dp).roundToInt()
-      setPopupWindow(
+      popupWindow =
          PopupWindow(
-            getPopupView(),
-            max(sizeFull, getParentView().measuredWidth),
+            popupView,
+            max(sizeFull, parentView.measuredWidth),
             WindowManager.LayoutParams.WRAP_CONTENT,
             true
          )
-      )
    }
 
    override fun update() {
       super.update()
-      val view = getPopupView()
+      val view = popupView
       // Values not present in their list fall back to the first entry instead of an index of -1.
       view.firstPicker.value = firstPickerValues.indexOf(currentFirst).coerceAtLeast(0)
       view.secondPicker.value = secondPickerValues.indexOf(currentSecond).coerceAtLeast(0)
@@ -100,6 +99,6 @@ class TwoPickersPopupWindow<T>(
 
    override fun show() {
       super.show()
-      getPopupWindow().showAsDropDown(getParentView(), 0, 0)
+      popupWindow.showAsDropDown(parentView, 0, 0)
    }
 }

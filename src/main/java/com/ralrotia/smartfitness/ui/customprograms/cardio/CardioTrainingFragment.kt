@@ -135,7 +135,7 @@ class CardioTrainingFragment : BaseActivityFragment(R.layout.cardio_activities_f
 			view!!.activitiesContainer.makeVisible()
 
 			view!!.activityTypeTitleView.text = selectedCardioType.shortTitle(requireContext())
-			val adapter: CardioListAdapter = when (selectedCardioType) {
+			val adapter: CardioListAdapter<*> = when (selectedCardioType) {
 				CardioType.RUNNING -> { runningAdapter }
 				CardioType.CYCLING -> { cyclingAdapter }
 				CardioType.ELLIPTICAL -> { ellipticalAdapter }
@@ -200,7 +200,7 @@ class CardioTrainingFragment : BaseActivityFragment(R.layout.cardio_activities_f
 			if (isEdited) {
 				YesNoAlert(
 					getString(R.string.q_leave_this_page_without_saving),
-					onDialogDismissed = {
+					onSelect = {
 						if (it) {
 							super.onBackPressed()
 						}
@@ -216,7 +216,7 @@ class CardioTrainingFragment : BaseActivityFragment(R.layout.cardio_activities_f
 				childFragmentManager.beginTransaction().add(
 					YesNoAlert(
 						getString(R.string.are_you_sure_you_want_to_delete_this_program),
-						onDialogDismissed = {
+						onSelect = {
 							if (it) {
 								// Confirming clears all cardio activities of this copy before
 								// leaving.
@@ -245,7 +245,7 @@ class CardioTrainingFragment : BaseActivityFragment(R.layout.cardio_activities_f
 	private fun onDeleteCardioType() {
 		YesNoAlert(
 			getString(R.string.are_you_sure_you_want_to_delete_this_activity),
-			onDialogDismissed = {
+			onSelect = {
 				if (it) {
 					// Deleting a type can empty it. applyProgram then shows the no-activity
 					// container for the still-selected type.

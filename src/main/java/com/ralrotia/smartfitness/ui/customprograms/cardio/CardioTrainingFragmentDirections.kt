@@ -87,10 +87,9 @@ class CardioTrainingFragmentDirections private constructor() {
    * use to treat repeated actions as the same.
    */
   private data class ToProgramFulfill(val program: Program) : NavDirections {
-    override val actionId: Int = R.id.toProgramFulfill
+    override fun getActionId(): Int = R.id.toProgramFulfill
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A fresh Bundle is built on every read of arguments, so changes made to a returned Bundle
         // never reach this object.
         val result = Bundle()

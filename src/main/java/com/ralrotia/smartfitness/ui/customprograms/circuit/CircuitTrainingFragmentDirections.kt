@@ -29,14 +29,13 @@ class CircuitTrainingFragmentDirections private constructor() {
     public val muscleGroup: MuscleGroup,
     public val parentExercise: Resistance? = null
   ) : NavDirections {
-    public override val actionId: Int = R.id.toSelectExercise
+    public override fun getActionId(): Int = R.id.toSelectExercise
 
     /**
      * Builds a new Bundle on every read, so changing the returned Bundle does not affect later
      * reads.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is on the declared type, not the runtime object. Parcelable is tried first, so
         // a type that is both is always stored as Parcelable.
@@ -75,10 +74,9 @@ class CircuitTrainingFragmentDirections private constructor() {
   private data class ToProgramFulfill(
     public val program: Program
   ) : NavDirections {
-    public override val actionId: Int = R.id.toProgramFulfill
+    public override fun getActionId(): Int = R.id.toProgramFulfill
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Program::class.java)) {
           result.putParcelable("program", this.program as Parcelable)

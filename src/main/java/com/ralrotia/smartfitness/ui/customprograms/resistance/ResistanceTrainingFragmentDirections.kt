@@ -90,10 +90,10 @@ class ResistanceTrainingFragmentDirections private constructor() {
      * time arguments is read.
      */
     private data class ToSplitTraining(val program: Program) : NavDirections {
-        override val actionId = R.id.toSplitTraining
+        override fun getActionId() = R.id.toSplitTraining
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Parcelable wins over Serializable when Program implements both, matching
                 // ResistanceTrainingFragmentArgs.toBundle so the receiving side reads back the
@@ -123,10 +123,10 @@ class ResistanceTrainingFragmentDirections private constructor() {
         val program: Program,
         val muscleGroup: MuscleGroup
     ) : NavDirections {
-        override val actionId = R.id.toSelectedResistance
+        override fun getActionId() = R.id.toSelectedResistance
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(Program::class.java)) {
                     result.putParcelable("program", this.program as Parcelable)
@@ -156,10 +156,10 @@ class ResistanceTrainingFragmentDirections private constructor() {
      * Same argument layout as ToSplitTraining; only the action id differs.
      */
     private data class ToProgramFulfill(val program: Program) : NavDirections {
-        override val actionId = R.id.toProgramFulfill
+        override fun getActionId() = R.id.toProgramFulfill
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(Program::class.java)) {
                     result.putParcelable("program", this.program as Parcelable)
@@ -177,10 +177,10 @@ class ResistanceTrainingFragmentDirections private constructor() {
      * Same argument layout as ToSplitTraining; only the action id differs.
      */
     private data class ToCardio(val program: Program) : NavDirections {
-        override val actionId = R.id.toCardio
+        override fun getActionId() = R.id.toCardio
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(Program::class.java)) {
                     result.putParcelable("program", this.program as Parcelable)

@@ -1,7 +1,7 @@
 package com.ralrotia.smartfitness.ui.customprograms.share
 
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.ralrotia.smartfitness.model.program.Program
 import com.ralrotia.smartfitness.ui.common.share.ShareFragment
@@ -18,5 +18,5 @@ class ProgramShareFragment : ShareFragment<Program>() {
         ProgramShareViewModel.Factory(args.program)
     }
 
-    override val isShareExternalEnabled = true
+    override fun isShareExternalEnabled() = true
 }

@@ -23,7 +23,7 @@ class ProgramShareViewModel(
          * Whatever modelClass is asked for, this factory always returns a ProgramShareViewModel;
          * it is only used for the fragment's ShareViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ProgramShareViewModel(program) as T
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralrotia.smartfitness.R
@@ -98,7 +98,7 @@ class SelectedExercisesFragment() : BaseActivityFragment(R.layout.select_exercis
         // In Hebrew the group name goes after "exercises"; otherwise it sits between the two
         // words.
         requireView().findViewById<TextView>(R.id.topBarTitleView).text =
-            if (LocaleManager.isIw) {
+            if (LocaleManager.isIw()) {
                 "${getString(R.string.select)} ${getString(R.string.exercises)} ${
                     muscleGroup.title(
                         requireContext()
@@ -138,7 +138,7 @@ class SelectedExercisesFragment() : BaseActivityFragment(R.layout.select_exercis
         ExerciseManager.getSubcategories(muscleGroup, object : ApiManager.CompletionListener {
             override fun onCompleted(error: String?) {
                 // Skips all view work once the fragment is no longer available.
-                if (isAvailable()) {
+                if (isAvailable) {
                     if (error == null) {
                         adapters[selectedCategory]?.update()
                     }
@@ -160,6 +160,6 @@ class SelectedExercisesFragment() : BaseActivityFragment(R.layout.select_exercis
 
     internal fun onExerciseClicked(exercise: Exercise) {
         val action = SelectedExercisesFragmentDirections.toExerciseDetailLibrary(exercise)
-        findNavController().navigate(action)
+        navigate(action, 1537)
     }
 }

@@ -31,11 +31,11 @@ class SelectedExercisesFragmentDirections private constructor() {
          * This action id is local to this destination, whereas every other companion function
          * forwards to AppNavigationDirections.
          */
-        override val actionId: Int = R.id.toExerciseDetailLibrary
+        override fun getActionId(): Int = R.id.toExerciseDetailLibrary
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 // A fresh Bundle is built on every read of arguments, so changes made to one
                 // result are not seen by later reads.
                 val result = Bundle()

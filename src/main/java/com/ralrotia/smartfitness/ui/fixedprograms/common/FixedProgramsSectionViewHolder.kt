@@ -87,7 +87,7 @@ class FixedProgramsSectionViewHolder(
             // distinctUntilChanged keeps the same refresh error from showing a toast again on
             // every append or prepend update.
             programAdapter.loadStateFlow
-                .map(CombinedLoadStates::refresh)
+                .map { it.refresh }
                 .distinctUntilChanged()
                 .collectLatest { state ->
                     if (state is LoadState.Error) {

@@ -80,6 +80,7 @@ class FixedProgramsFragment : BaseActivityFragment(R.layout.fragment_fixed_progr
                         // payload throws here.
                         sectionAdapter.notifyItemChanged(requireNotNull(it.data).first, requireNotNull(it.data).second)
                     }
+                    else -> {}
                 }
             }
         }

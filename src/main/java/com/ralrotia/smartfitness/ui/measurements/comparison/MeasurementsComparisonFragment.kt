@@ -35,11 +35,11 @@ class MeasurementsComparisonFragment : BaseActivityFragment(R.layout.fragment_me
 
         vm = ViewModelProvider(this).get(MeasurementsComparisonViewModel::class.java)
 
-        // Must run before anything below reads vm.getMeasurements().
-        vm.setMeasurements(args.measurements.toList())
+        // Must run before anything below reads vm.measurements.
+        vm.measurements = args.measurements.toList()
 
         val context = requireContext()
-        val dateAdapter = MeasurementsComparisonDateAdapter(context, vm.getMeasurements().map { it.date })
+        val dateAdapter = MeasurementsComparisonDateAdapter(context, vm.measurements.map { it.date })
         dates.adapter = dateAdapter
         dates.layoutManager = GridLayoutManager(context, 2)
 
@@ -51,7 +51,7 @@ class MeasurementsComparisonFragment : BaseActivityFragment(R.layout.fragment_me
         val thighMeasures: MutableList<Int> = mutableListOf()
         val calfMeasures: MutableList<Int> = mutableListOf()
 
-        for (measurement in vm.getMeasurements()) {
+        for (measurement in vm.measurements) {
             neckMeasures.add(measurement.neck)
             bustMeasures.add(measurement.bust)
             upperArmMeasures.add(measurement.upperArm)
@@ -99,8 +99,8 @@ class MeasurementsComparisonFragment : BaseActivityFragment(R.layout.fragment_me
 
         // first() and last() need at least one measurement. With a single one, both totals match
         // and the result is neutral.
-        val totalFirst = vm.getMeasurements().first().calculateTotalMeasurements()
-        val totalLast = vm.getMeasurements().last().calculateTotalMeasurements()
+        val totalFirst = vm.measurements.first().calculateTotalMeasurements()
+        val totalLast = vm.measurements.last().calculateTotalMeasurements()
         // First minus last. A first total of 300 and a last of 290 gives 10, which is shown with
         // the "gained" text.
         val completeResult = totalFirst - totalLast

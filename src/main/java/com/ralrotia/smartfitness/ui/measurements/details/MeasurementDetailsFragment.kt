@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.toLongString
 import com.ralrotia.smartfitness.model.measurements.MeasurementManager

@@ -46,7 +46,7 @@ class MeasurementsHistoryFragment: BaseActivityFragment(R.layout.fragment_measur
             }
         }
         requireView().findViewById<Button>(R.id.compareItBtn).setOnClickListener {
-            val measurements = vm.getCheckedMeasurements()
+            val measurements = vm.checkedMeasurements
             // A comparison needs 2 or 3 checked measurements. Any other count only shows a toast
             // and leaves the screen in CHECK mode.
             if (measurements.size < 2) {
@@ -61,18 +61,18 @@ class MeasurementsHistoryFragment: BaseActivityFragment(R.layout.fragment_measur
         requireView().findViewById<TextView>(R.id.cancelBtn).setOnClickListener { vm.mode.value = Mode.NORMAL }
 
         adapter = MeasurementsHistoryListAdapter(
-            cardClick = {
+            onClick = {
                 findNavController().navigate(R.id.toMeasurementDetails, bundleOf("measurement" to it.measurement))
             },
-            checkListener = { listItem, position, isChecked ->
+            onCheck = { listItem, position, isChecked ->
                 // Undo the check when more than 3 measurements would be selected
-                if (isChecked && vm.getCheckedMeasurements().size > 3) {
+                if (isChecked && vm.checkedMeasurements.size > 3) {
                     Helper.showErrorToast(requireActivity(), R.string.message_select_max_3_measurements)
-                    listItem.setChecked(false)
+                    listItem.checked = false
                     adapter.notifyItemChanged(position)
                 }
             },
-            deleteListener = { listItem ->
+            onDelete = { listItem ->
                 DeleteMeasurementDialog(listItem) { isConfirm ->
                     if (isConfirm) {
                         vm.deleteMeasurement(listItem)
@@ -118,7 +118,7 @@ class MeasurementsHistoryFragment: BaseActivityFragment(R.layout.fragment_measur
                 }
                 // The adapter receives the mode after the toolbar has been updated, so the rows
                 // switch between delete and check controls together with the buttons.
-                adapter.setMode(mode)
+                adapter.mode = mode
             }
         }
 
@@ -127,7 +127,7 @@ class MeasurementsHistoryFragment: BaseActivityFragment(R.layout.fragment_measur
                 // The loader started by a ShowLoader event stays visible until a non-empty list
                 // arrives.
                 hideLoading()
-                adapter.setItems(it)
+                adapter.items = it
                 adapter.notifyDataSetChanged()
             } else {
                 // An empty list means nothing is left to show, for example after the last

@@ -9,7 +9,7 @@ import com.ralrotia.smartfitness.model.measurements.Measurement
 import com.ralrotia.smartfitness.model.measurements.MeasurementManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class MeasurementsHistoryViewModel : ViewModel() {
     var measurementsEvent: Flow<MeasurementsHistoryEvent> =
         measurementsEventChannel.receiveAsFlow()
 
-    private val _measurements = MeasurementManager.getMeasurements()
+    private val _measurements = MeasurementManager.measurements
 
     init {
         // A null list means nothing is loaded yet, so the loader is shown and a load is requested;

@@ -40,7 +40,7 @@ class DiaryRecordViewHolder(
         // Taps before the image has loaded do nothing, so the callback never gets a record without
         // a loaded picture.
         findViewById<NetworkImageView>(R.id.image).setOnClickListener {
-            if (findViewById<NetworkImageView>(R.id.image).isImageLoaded())
+            if (findViewById<NetworkImageView>(R.id.image).isImageLoaded)
                 onImageClicked?.invoke(record)
         }
         // The listener is set only when options are shown, and a recycled holder keeps the last

@@ -35,15 +35,15 @@ class NutritionDiaryFragment : BaseFragment(R.layout.fragment_nutrition_diary) {
 
     private val diaryRecordAdapter: NutritionDiaryRecordsAdapter by lazy {
         NutritionDiaryRecordsAdapter(true,
-            onEditRecord = { record -> onEditRecord(record) },
-            onDeleteRecord = { record ->
+            onEdit = { record -> onEditRecord(record) },
+            onDelete = { record ->
                 YesNoAlert(
                     Helper.string(requireContext(), R.string.delete_record_question)
                 ) { yes ->
                     if (yes) vm.onDeleteRecord(record)
                 }.show(childFragmentManager, "NutritionDiary.DeleteDialog")
             },
-            onOpenImage = { record -> openImageOnFullscreen(record.imageUrl) })
+            onImageClicked = { record -> openImageOnFullscreen(record.imageUrl) })
     }
 
     private val totalCaloriesAdapter: TotalCaloriesAdapter by lazy {
@@ -91,7 +91,7 @@ class NutritionDiaryFragment : BaseFragment(R.layout.fragment_nutrition_diary) {
 
         // In right-to-left layouts the arrow icons are rotated 180 degrees so they point the way
         // their dates move. The buttons' actions stay the same.
-        if (LocaleManager.isLTR) {
+        if (LocaleManager.isLTR()) {
             prevDateBtn.rotation = 0f
             nextDateBtn.rotation = 0f
         } else {
@@ -183,11 +183,11 @@ class NutritionDiaryFragment : BaseFragment(R.layout.fragment_nutrition_diary) {
 
         // Seeds the notes from what is already entered, so text typed earlier shows before the
         // notes flow emits.
-        notesAdapter.setNotes(Notes(vm.enteredNotes.value))
+        notesAdapter.notes = Notes(vm.enteredNotes.value)
 
         whileStarted {
             vm.notes.collectLatest { notes ->
-                notesAdapter.setNotes(Notes(notes))
+                notesAdapter.notes = Notes(notes)
             }
         }
     }
@@ -266,10 +266,10 @@ class NutritionDiaryFragment : BaseFragment(R.layout.fragment_nutrition_diary) {
                 // previous date in left-to-right layouts and to the next date in right-to-left
                 // layouts. Movement of 150 px or less, for example dx = 40, counts as a tap.
                 if (dx > MIN_SWIPE_DISTANCE)                                   // Swipe Right
-                    if (LocaleManager.isLTR) vm.onPrevDate()
+                    if (LocaleManager.isLTR()) vm.onPrevDate()
                     else vm.onNextDate()
                 else if (dx < -MIN_SWIPE_DISTANCE)                            // Swipe Left
-                    if (LocaleManager.isLTR) vm.onNextDate()
+                    if (LocaleManager.isLTR()) vm.onNextDate()
                     else vm.onPrevDate()
                 else v.performClick()
 

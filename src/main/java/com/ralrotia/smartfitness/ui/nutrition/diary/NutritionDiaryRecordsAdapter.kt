@@ -26,7 +26,7 @@ class NutritionDiaryRecordsAdapter(
         parent: ViewGroup,
         viewType: Int
     ): DiaryRecordViewHolder = DiaryRecordViewHolder(
-        view = LayoutInflater.from(parent.context).inflate(viewType, parent, false),
+        itemView = LayoutInflater.from(parent.context).inflate(viewType, parent, false),
         showOptions = showOptions,
         onEdit = onEdit,
         onDelete = onDelete,

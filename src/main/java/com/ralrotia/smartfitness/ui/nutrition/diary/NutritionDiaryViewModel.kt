@@ -143,7 +143,7 @@ class NutritionDiaryViewModel : ViewModel() {
                 entry?.let {
                     val records = entry.diaryRecords.toMutableList()
                     records.remove(record)
-                    _diaryEntryChanges.emit(Resource.Success(entry.copy(diaryRecords = records)))
+                    _diaryEntryChanges.emit(Resource.Success(entry.copy(diaryRecords = records, totalCalories = entry.totalCalories - record.calories)))
                 }
             } catch (e: Exception) {
                 _deleteRecordEvent.emit(Resource.Error(e))
@@ -155,6 +155,13 @@ class NutritionDiaryViewModel : ViewModel() {
         viewModelScope.launch {
             _enteredNotes.emit(note)
         }
+    }
+
+    /**
+     * Called by the add-record screen with each save state; a successful save reloads the day.
+     */
+    fun onRecordSaved(record: Resource<Unit>) {
+        if (record is Resource.Success) refresh()
     }
 
     fun refresh() {

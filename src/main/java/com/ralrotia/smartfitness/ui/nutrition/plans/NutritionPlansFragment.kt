@@ -19,7 +19,6 @@ import com.ralrotia.smartfitness.ui.common.alert.OkAlert
 import com.ralrotia.smartfitness.ui.common.alert.YesNoAlert
 import com.ralrotia.smartfitness.ui.common.base.BaseFragment
 import com.ralrotia.smartfitness.ui.common.datedTwoColumnList.DatedTwoColumnsAdapter
-import com.ralrotia.smartfitness.ui.nutrition.NutritionFragmentDirections
 import kotlinx.android.synthetic.main.fragment_nutrition_plans.*
 import kotlinx.coroutines.flow.collectLatest
 
@@ -32,10 +31,10 @@ class NutritionPlansFragment : BaseFragment(R.layout.fragment_nutrition_plans) {
      */
     private val plansAdapter by lazy {
         DatedTwoColumnsAdapter<Plan>().apply {
-            setOnItemSelected(::onPlanSelected)
-            setOnEditItem(::onEditPlan)
-            setOnShareItem(::onSharePlan)
-            setOnDeleteItem(::onDeletePlan)
+            onItemSelected = ::onPlanSelected
+            onEditItem = ::onEditPlan
+            onShareItem = ::onSharePlan
+            onDeleteItem = ::onDeletePlan
         }
     }
 
@@ -104,7 +103,7 @@ class NutritionPlansFragment : BaseFragment(R.layout.fragment_nutrition_plans) {
                 // A free user who already has a plan is sent to the premium screen instead of the
                 // type picker.
                 if (plans.isNotEmpty()) {
-                    findNavController().navigate(NutritionFragmentDirections.toPremium())
+                    findNavController().navigate(AppNavigationDirections.toPremium())
                     return
                 }
             } else if (plansResource is Resource.Error) {
@@ -128,19 +127,19 @@ class NutritionPlansFragment : BaseFragment(R.layout.fragment_nutrition_plans) {
     }
 
     private fun onPlanSelected(plan: Plan) {
-        findNavController().navigate(NutritionFragmentDirections.toNutritionGeneralPlanDetails(plan))
+        findNavController().navigate(AppNavigationDirections.toNutritionGeneralPlanDetails(plan))
     }
 
     private fun onEditPlan(plan: Plan) {
-        findNavController().navigate(NutritionFragmentDirections.toNutritionPlanAddGeneral(plan))
+        findNavController().navigate(AppNavigationDirections.toNutritionPlanAddGeneral(plan))
     }
 
     private fun onSharePlan(plan: Plan) {
         // Sharing is a premium feature; free users go to the premium screen instead.
         if (IabHelper.isPurchased()) {
-            findNavController().navigate(NutritionFragmentDirections.toPlanShare(plan))
+            findNavController().navigate(AppNavigationDirections.toPlanShare(plan))
         } else {
-            findNavController().navigate(NutritionFragmentDirections.toPremium())
+            findNavController().navigate(AppNavigationDirections.toPremium())
         }
     }
 

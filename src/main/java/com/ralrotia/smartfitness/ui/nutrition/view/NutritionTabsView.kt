@@ -11,7 +11,7 @@ import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
  * Two-tab switcher whose selected tab is held in state; exactly one of the two checked views is
  * checked at any time.
  */
-class NutritionTabsView(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0)
+class NutritionTabsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0)
     : FrameLayout(context, attrs, defStyleAttrs) {
     enum class State {
         PLANS,

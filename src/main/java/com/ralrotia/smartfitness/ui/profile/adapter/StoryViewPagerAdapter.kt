@@ -69,7 +69,7 @@ class StoryViewPagerAdapter(
             itemView.imageView.makeGone()
             // The callback writes to this holder's views; if the holder is rebound before it
             // returns, a late result can land on the new story.
-            MediaHelper.downloadImage(story.imageUrl, object : ApiManager.ResultCompletionListener<Bitmap?> {
+            MediaHelper.downloadImage(story.imageUrl, object : ApiManager.ResultCompletionListener<Bitmap> {
                 override fun onCompleted(result: Bitmap?, error: String?) {
                     // The spinner is hidden and the image view is shown on both success and
                     // failure, so a failed load leaves an empty image view visible.

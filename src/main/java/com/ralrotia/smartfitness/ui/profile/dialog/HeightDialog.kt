@@ -40,7 +40,7 @@ class HeightDialog(
         }
 
         // On tablets the picker, its selected value and the unit label share one enlarged size.
-        if (DeviceHelper.isTablet()) {
+        if (DeviceHelper.isTablet) {
             val textSize = Helper.dimension(R.dimen.custom_20sp)
             rootView.numberPicker.textSize = textSize
             rootView.numberPicker.selectedTextSize = textSize

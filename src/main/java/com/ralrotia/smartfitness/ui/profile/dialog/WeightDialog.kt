@@ -57,7 +57,7 @@ class WeightDialog(
                 dismiss()
             }
 
-            if (DeviceHelper.isTablet()) {
+            if (DeviceHelper.isTablet) {
                 val textSize = Helper.dimension(R.dimen.custom_20sp)
                 bigKgPicker.textSize = textSize
                 bigKgPicker.selectedTextSize = textSize

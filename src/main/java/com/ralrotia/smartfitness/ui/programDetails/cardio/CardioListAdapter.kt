@@ -145,13 +145,13 @@ class CardioListAdapter(val onUpdated: () -> Unit) : CustomRecyclerViewAdapter<B
         itemTouchHelper?.attachToRecyclerView(recyclerView)
     }
 
-    override fun onRowSelected(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onRowSelected(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder is BaseCardioViewHolder<*>) {
             viewHolder.applyDragging(true)
         }
     }
 
-    override fun onRowClear(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onRowClear(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder is BaseCardioViewHolder<*>) {
             viewHolder.applyDragging(false)
         }

@@ -55,7 +55,7 @@ class CardioView @JvmOverloads constructor(
      * setCardioType needs no further call. The observer reads program, so it must not be assigned
      * before setProgram has run.
      */
-    private var selectedCardioType by Delegates.observable<CardioType?>(null) { _, _, _ ->
+    private var selectedCardioType: CardioType? by Delegates.observable(null) { _, _, _ ->
         selectedCardioType?.let { valueType = program.cardioProgram!!.valueTypeBy(it) }
         update()
     }

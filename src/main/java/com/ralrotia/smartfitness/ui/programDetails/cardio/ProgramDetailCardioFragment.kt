@@ -37,7 +37,7 @@ class ProgramDetailCardioFragment : BaseFragment(R.layout.fragment_program_detai
 
         // Assumes this fragment is always hosted as a child of ProgramDetailFragment; any other
         // parent fails the cast at callback time.
-        cardioView.setOnUpdated {
+        cardioView.onUpdated = {
             (parentFragment as ProgramDetailFragment).onUpdated()
         }
 

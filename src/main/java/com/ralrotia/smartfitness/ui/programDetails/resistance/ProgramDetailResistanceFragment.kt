@@ -48,14 +48,14 @@ class ProgramDetailResistanceFragment : BaseFragment(R.layout.fragment_program_d
         val splitDay = this.splitDay
         requireView().findViewById<CustomVerticalRecyclerView>(R.id.resistanceRecyclerView).adapter =
             ResistanceAdapter(
-                parentFragmentManager = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 splitDay = splitDay,
-                isFlatProgram = splitDay == null,
+                showProgramDetail = splitDay == null,
                 isFixedProgram = isDayProgram,
-                onExerciseSelected = {
+                onExerciseDetail = {
                     (parentFragment as ProgramDetailFragment).onExerciseDetail(it)
                 },
-                onUpdateCallback = {
+                onUpdated = {
                     (parentFragment as ProgramDetailFragment).onUpdated()
                 }
             )

@@ -111,7 +111,7 @@ class ResistanceAdapter(
                 modelList
             }
         }.also {
-            setModels(it)
+            models = it
         }
     }
     /**
@@ -123,13 +123,13 @@ class ResistanceAdapter(
             when (it) {
                 is ResistanceViewHolder.Model -> {
                     val model = it.copy()
-                    model.setHidden(isContainerDragging)
+                    model.isHidden = isContainerDragging
                     model
                 }
                 else -> it
             }
         }
-        setModels(modelList)
+        models = modelList
     }
     private fun applyContainerUpdate() {
         // Writes the container order on screen back into the program. The containers for this

@@ -38,7 +38,7 @@ class AddTargetFragment : BaseActivityFragment(R.layout.fragment_add_target){
         if (vm.startWeight.value != 0.0) {
             isUpdateWeight = true
         }
-        currentWeight = args.currentWeight
+        currentWeight = args.currentWeight.toDouble()
         fromWeightTracker = args.fromWeightTracker
     }
 

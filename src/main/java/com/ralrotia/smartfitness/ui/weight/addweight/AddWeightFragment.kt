@@ -225,7 +225,7 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
                 // An empty or null list hides the header, the dropdown button and the recycler
                 // together.
                 if (it.data != null && it.data!!.size > 0) {
-                    adapter.setItems(it.data!!)
+                    adapter.items = it.data!!.filterNotNull()
                     adapter.notifyDataSetChanged()
                     updateNotesHistoryView(View.VISIBLE)
                 } else {

@@ -18,7 +18,7 @@ import java.util.Date
  */
 class AddWeightViewModel : ViewModel() {
     val targetWeight = MutableLiveData<Double?>(null)
-    val weightValue = MutableLiveData<Double?>(null)
+    val weightValue = MutableLiveData<Double>(null)
     val date = MutableLiveData(Date())
 
     /**
@@ -31,7 +31,7 @@ class AddWeightViewModel : ViewModel() {
     fun getWeightNotes() {
 
         WeightTrackerManager.getWeightNotesHistory(
-            object : ApiManager.ResultCompletionListener<List<WeightNoteItem>?> {
+            object : ApiManager.ResultCompletionListener<List<WeightNoteItem>> {
                 override fun onCompleted(result: List<WeightNoteItem>?, error: String?) {
                     if (error != null) {
                         // setValue is used, so the completion callback has to arrive on the main
@@ -59,7 +59,7 @@ class AddWeightViewModel : ViewModel() {
 
     fun addWeight(request: AddWeightRequest){
 
-        WeightTrackerManager.addWeight(request, object : ApiManager.ResultCompletionListener<ApiWeightHistoryItem?>{
+        WeightTrackerManager.addWeight(request, object : ApiManager.ResultCompletionListener<ApiWeightHistoryItem>{
             override fun onCompleted(result: ApiWeightHistoryItem?, error: String?) {
                 if(error !=null){
                     addWeightResult.setValue(ResponseData.ErrorResponse(Exception(error)))

@@ -134,14 +134,14 @@ class GoalReachedActivity : AppCompatActivity() {
         LocaleManager.updateConfiguration(this)
         LocaleManager.updateConfiguration(applicationContext)
         LocaleManager.updateConfiguration(baseContext)
-        LocaleManager.updateConfiguration(App.getInstance())
+        LocaleManager.updateConfiguration(App.instance)
     }
 
     private fun resolveDisplayMetrics() {
         resolveDisplayMetrics(this)
         resolveDisplayMetrics(applicationContext)
         resolveDisplayMetrics(baseContext)
-        resolveDisplayMetrics(App.getInstance())
+        resolveDisplayMetrics(App.instance)
     }
 
     private fun resolveLayoutDirection() {

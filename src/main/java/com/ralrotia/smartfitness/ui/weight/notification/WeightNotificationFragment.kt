@@ -128,16 +128,16 @@ class WeightNotificationFragment :
                 }
             }
 
-        weekDaysAdapter = WeekDaysAdapter(clickListener = { item, position ->
+        weekDaysAdapter = WeekDaysAdapter(onClick = { item, position ->
             if (item.isSelected!!) {
                 updateRequest(position, false)
             } else {
                 updateRequest(position, true)
             }
             saveInfo()
-        }, selectListener = { })
+        }, onDelete = { })
 
-        alarmsAdapter = AlarmAdapter(clickListener = { }, deleteListener = { onDeleteAlarm(it) })
+        alarmsAdapter = AlarmAdapter(onClick = { }, onDelete = { onDeleteAlarm(it) })
 
         this.requireView().findViewById<RecyclerView>(R.id.recyclerViewWeekDays).adapter =
             weekDaysAdapter
@@ -158,7 +158,7 @@ class WeightNotificationFragment :
             showLoading()
             vm.getWeightNotificationInfo()
         } else {
-            alarmsAdapter.setItems(tempList)
+            alarmsAdapter.items = tempList
             alarmsAdapter.notifyDataSetChanged()
         }
 
@@ -176,7 +176,7 @@ class WeightNotificationFragment :
             showLoading()
             vm.deleteNotification(vm.notificationsResponseData, item)
         }
-        alarmsAdapter.setItems(alarmsAdapter.items - item)
+        alarmsAdapter.items = alarmsAdapter.items - item
         // Hard cast. The adapter's items must be an ArrayList after setItems, or this throws.
         calendarDays = alarmsAdapter.items as ArrayList<WeightNotificationItem>
         alarmsAdapter.notifyDataSetChanged()
@@ -416,7 +416,7 @@ class WeightNotificationFragment :
                 if ((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto != null) {
                     setCalenderInfo((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto)
                     if ((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications != null) {
-                        alarmsAdapter.setItems((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications!!)
+                        alarmsAdapter.items = (responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications!!
                         alarmsAdapter.notifyDataSetChanged()
                         // Hard cast. The list from the response must be an ArrayList.
                         calendarDays = (responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications as ArrayList<WeightNotificationItem>
@@ -527,7 +527,7 @@ class WeightNotificationFragment :
                     // Picked dates have now been confirmed by the server, so pending dates are
                     // cleared and the back confirmation no longer appears.
                     datesList.clear()
-                    alarmsAdapter.setItems(alarmsAdapter.items + result)
+                    alarmsAdapter.items = alarmsAdapter.items + result
                     alarmsAdapter.notifyDataSetChanged()
                     this.requireView().findViewById<NestedScrollView>(R.id.scrollview).postDelayed(
                         {
@@ -821,7 +821,7 @@ class WeightNotificationFragment :
                 data.eachSaturday
             )
         )
-        weekDaysAdapter.setItems(vm.weekDaysData)
+        weekDaysAdapter.items = vm.weekDaysData
         weekDaysAdapter.notifyDataSetChanged()
     }
 

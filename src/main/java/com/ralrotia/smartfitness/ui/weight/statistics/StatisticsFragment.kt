@@ -16,7 +16,7 @@ import com.ralrotia.smartfitness.ui.common.base.BaseActivityFragment
  * Shows the weight-change summary, min/max recorded weights and progress over fixed periods, all
  * read from one statistics response.
  */
-class StatisticsFragment : BaseActivityFragment(layout = R.layout.fragment_weight_statistics) {
+class StatisticsFragment : BaseActivityFragment(layoutResId = R.layout.fragment_weight_statistics) {
 
     private lateinit var vm: StatisticsViewModel
 

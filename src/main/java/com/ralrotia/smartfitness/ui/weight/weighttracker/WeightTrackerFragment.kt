@@ -25,6 +25,7 @@ import com.ralrotia.smartfitness.helper.DeviceHelper
 import com.ralrotia.smartfitness.helper.Helper
 import com.ralrotia.smartfitness.livedata.ResponseData
 import com.ralrotia.smartfitness.network.response.weight.ApiWeightTrackerStatistics
+import com.ralrotia.smartfitness.network.response.weight.ApiWeightTrackerStatistics.Companion.isNotEmpty
 import com.ralrotia.smartfitness.network.response.weight.WeightLogsItem
 import com.ralrotia.smartfitness.ui.common.base.BaseActivityFragment
 import com.ralrotia.smartfitness.ui.common.view.CustomProgressView
@@ -198,6 +199,7 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
                         requireView().findViewById<TextView>(R.id.latestUpdateDate).setText(R.string.measurement_details_empty_value)
                     }
                 }
+                else -> {}
             }
 
         })
@@ -405,7 +407,7 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
             // create a data object with the data sets
             val data = LineData(set1, set2, set3)
             data.setValueTextColor(Helper.color(R.color.black))
-            data.setValueTextSize(if (DeviceHelper.isTablet()) 16f else 10f)
+            data.setValueTextSize(if (DeviceHelper.isTablet) 16f else 10f)
 
             requireView().findViewById<LineChart>(R.id.chart).data = data
 
@@ -425,7 +427,7 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
      * Each of these values is bound to a text view. Tapping the view opens the add-goal screen
      * with the current values, where missing values are sent as 0.
      */
-    private fun bindValue(valueView: TextView, value: MutableLiveData<Float?>) {
+    private fun bindValue(valueView: TextView, value: MutableLiveData<Float>) {
         value.observe(viewLifecycleOwner, {
             setValue(valueView, it)
         })
@@ -447,7 +449,7 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
     private fun setValue(textView: TextView, value: Float?) {
         // A set value is shown in kilograms with the normal style. An empty one shows the "set it"
         // prompt in italic with a shadow, and the shadow is cleared again once a value arrives.
-        if (ApiWeightTrackerStatistics.isNotEmpty(value)) {
+        if (value.isNotEmpty()) {
             textView.invalidate()
             TextViewCompat.setTextAppearance(textView, R.style.ProfileWeightBodyPartSubTitle)
             textView.setShadowLayer(0f, 0f, 0f, 0)

@@ -19,7 +19,7 @@ data class ApiMeal(
             id = id,
             mealType = mealType.toMealType(),
             base = base.toMealEntry(),
-            additionals = extraMeals.map { it.toMealEntry() }
+            extraEntries = extraMeals.map { it.toMealEntry() }
         )
     }
 }

@@ -32,9 +32,9 @@ data class ApiMealEntry(
     fun toMealEntry() = MealEntry(
         id = id,
         notes = notes.orEmpty(),
-        qty = qty,
+        quantity = qty,
         grams = grams,
-        entryType = type,
+        type = type,
         nutritionFacts = nutritionFacts.toNutritionFacts()
     )
 }

@@ -20,11 +20,11 @@ data class ApiPlan(
      */
     fun toPlan(): Plan = Plan(
         id = id,
-        buildingDate = Date(buildingDate),
-        planName = planName,
-        planType = planType.toPlanType(),
+        date = Date(buildingDate),
+        name = planName,
+        type = planType.toPlanType(),
         meals = meals.sortedBy { it.order }.map { it.toMeal() },
-        planNotes = planNotes.orEmpty(),
+        notes = planNotes.orEmpty(),
         totalCalories = totalCalories,
         imageUrl = imageUrl.orEmpty()
     )

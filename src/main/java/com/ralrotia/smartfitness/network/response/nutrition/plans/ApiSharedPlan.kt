@@ -11,14 +11,14 @@ data class ApiSharedPlan(
     @SerializedName("username") val username: String
 ) {
     /**
-     * planImage takes the raw, possibly null imageUrl, while plan.imageUrl inside the mapped Plan
-     * is already turned into an empty string.
+     * The shared plan's imageUrl takes the raw, possibly null imageUrl, while plan.imageUrl inside
+     * the mapped Plan is already turned into an empty string.
      */
     fun toSharedPlan(): SharedPlan = SharedPlan(
         id = id,
-        sharedBy = username,
+        senderName = username,
         plan = plan.toPlan(),
-        sharedDate = Date(sharedDate),
-        planImage = plan.imageUrl
+        date = Date(sharedDate),
+        imageUrl = plan.imageUrl
     )
 }

@@ -16,7 +16,7 @@ data class WeightNotificationResponse(
      */
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else WeightNotificationInfoDto.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else WeightNotificationCalendarInfoDto.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcel.readParcelable(WeightNotificationCalendarInfoDto::class.java.classLoader)
     ) {
     }
 
@@ -30,7 +30,7 @@ data class WeightNotificationResponse(
 
         this.weightNotificationCalendarInfoDto?.let { calendarInfo ->
             parcel.writeInt(1)
-            calendarInfo.writeToParcel(parcel, flags)
+            parcel.writeParcelable(calendarInfo, flags)
         } ?: parcel.writeInt(0)
     }
 

@@ -122,7 +122,7 @@ abstract class CardioListAdapter<T : Cardio>(
         } else {
             // A new row is refused until the last row has at least one value, so there is never
             // more than one blank row at the end.
-            if (!cardios.last().isEdited()) {
+            if (!cardios.last().isEdited) {
                 Helper.showErrorToast(context, R.string.fill_at_least_one_value)
             } else {
                 cardioProgram.addEmptyActivity(cardioType)
@@ -135,7 +135,7 @@ abstract class CardioListAdapter<T : Cardio>(
     internal fun onMultiply(context: Context) {
         val lastActivity = cardioProgram.lastActivity(cardioType)
         // Multiplying repeats the last activity, so it must exist and be filled in.
-        if (lastActivity != null && lastActivity.isEdited()) {
+        if (lastActivity != null && lastActivity.isEdited) {
             val dialog = MultiplyAlert { number ->
                 cardioProgram.multiply(cardioType, number)
                 onUpdated()

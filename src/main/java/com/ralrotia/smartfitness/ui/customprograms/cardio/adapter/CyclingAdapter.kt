@@ -21,7 +21,7 @@ import java.util.Locale
  * Each edit calls back through didUpdate so the owner can react to changes in the program.
  */
 class CyclingAdapter(program: CardioProgram, fragmentManager: FragmentManager, didUpdate: () -> Unit) :
-    CardioListAdapter<Cycling>(program = program, type = CardioType.CYCLING, fragmentManager = fragmentManager, didUpdate = didUpdate) {
+    CardioListAdapter<Cycling>(cardioProgram = program, cardioType = CardioType.CYCLING, fragmentManager = fragmentManager, onUpdated = didUpdate) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {

@@ -89,6 +89,7 @@ class CircuitRunningViewHolder(view: View, adapter: CircuitRoundListAdapter) : B
                 // Distance is shown to two decimals, e.g. 3.456 becomes "3.46".
                 itemView.findViewById<TextView>(R.id.distancePickerValueView).text = String.format(Locale.UK, "%.2f", cardio.distance)
             }
+            else -> {}
         }
 
     }
@@ -123,6 +124,6 @@ class CircuitRunningViewHolder(view: View, adapter: CircuitRoundListAdapter) : B
     override fun applyDragging(isDragging: Boolean) {
         // The card is lifted to 4 dp, converted to pixels, only while dragging, and is flat
         // otherwise.
-        itemView.findViewById<CardView>(R.id.cardHolder).cardElevation = if (isDragging) 4.dpToPx() else 0.0F
+        itemView.findViewById<CardView>(R.id.cardHolder).cardElevation = if (isDragging) 4.dpToPx().toFloat() else 0.0F
     }
 }

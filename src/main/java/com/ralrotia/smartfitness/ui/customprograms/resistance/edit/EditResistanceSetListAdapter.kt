@@ -26,16 +26,16 @@ class EditResistanceSetListAdapter(
      * adapter is attached would set an empty list.
      */
     fun save() {
-        val models = getModels().map { it.set }
+        val models = this.models.map { it.set }
 
         resistance.sets = models.toMutableList()
     }
 
     // Edits are made on copies, so they reach the exercise only on save
     private fun update() {
-        setModels(resistance.sets.map {
+        models = resistance.sets.map {
             it.copy()
-        }.map { ResistanceSetModel(it) })
+        }.map { ResistanceSetModel(it) }
     }
 
     /**
@@ -53,7 +53,7 @@ class EditResistanceSetListAdapter(
      */
     private val workoutMethod = resistance.workoutMethod()
 
-    override fun getItemCount() = getModels().size
+    override fun getItemCount() = models.size
 
     /**
      * The type depends only on the exercise's method, not on the position, so all pages share one
@@ -118,11 +118,11 @@ class EditResistanceSetListAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is SuperSetViewHolder -> holder.bind(getModels()[position])
-            is DropSetViewHolder -> holder.bind(getModels()[position])
-            is PercentSetViewHolder -> holder.bind(getModels()[position])
-            is PyramidSetViewHolder -> holder.bind(getModels()[position])
-            is DefaultSetViewHolder -> holder.bind(getModels()[position])
+            is SuperSetViewHolder -> holder.bind(models[position])
+            is DropSetViewHolder -> holder.bind(models[position])
+            is PercentSetViewHolder -> holder.bind(models[position])
+            is PyramidSetViewHolder -> holder.bind(models[position])
+            is DefaultSetViewHolder -> holder.bind(models[position])
         }
     }
 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps a flow so each collector drops values equal to the calories field's current text.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class CaloriesChangeFlow(
     private val flow: Flow<Int>,
     private val fragment: NutritionDiaryAddRecordFragment

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps a flow so each collector drops values equal to the description field's current text.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class DescriptionChangeFlow(
     private val flow: Flow<String>,
     private val fragment: NutritionDiaryAddRecordFragment

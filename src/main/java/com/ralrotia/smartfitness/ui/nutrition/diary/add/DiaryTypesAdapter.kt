@@ -13,6 +13,13 @@ class DiaryTypesAdapter(private val onSelect: (DiaryRecordType) -> Unit) : Recyc
      */
     private val types = DiaryRecordType.values()
 
+    private var selected: DiaryRecordType? = null
+
+    fun setSelected(type: DiaryRecordType) {
+        selected = type
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NutritionDiaryTypeViewHolder {
         return NutritionDiaryTypeViewHolder(
             itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_nutrition_diary_type, parent, false),
@@ -22,6 +29,7 @@ class DiaryTypesAdapter(private val onSelect: (DiaryRecordType) -> Unit) : Recyc
 
     override fun onBindViewHolder(holder: NutritionDiaryTypeViewHolder, position: Int) {
         holder.bind(types[position])
+        holder.itemView.isSelected = types[position] == selected
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralrotia.smartfitness.AppNavigationDirections
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.app.App
@@ -25,6 +25,7 @@ import com.ralrotia.smartfitness.extensions.whileStarted
 import com.ralrotia.smartfitness.helper.Helper
 import com.ralrotia.smartfitness.helper.MediaHelper
 import com.ralrotia.smartfitness.helper.PermissionHelper
+import com.ralrotia.smartfitness.livedata.Resource
 import com.ralrotia.smartfitness.ui.common.base.BaseFragment
 import com.ralrotia.smartfitness.ui.nutrition.diary.NutritionDiaryViewModel
 import java.util.Calendar
@@ -121,7 +122,7 @@ class NutritionDiaryAddRecordFragment : BaseFragment(R.layout.fragment_nutrition
 
         requireView().image.setOnSingleClickListener { openImageOnFullscreen() }
 
-        whileStarted { vm.state.collectLatest { requireView().topBarSave.isEnabled = it.isSaveEnabled } }
+        whileStarted { vm.state.collectLatest { bindTitle(it) } }
 
         whileStarted { vm.date.collectLatest { requireView().dateValue.text = DateFormat.getDateFormat(requireContext()).format(it) } }
 
@@ -134,7 +135,7 @@ class NutritionDiaryAddRecordFragment : BaseFragment(R.layout.fragment_nutrition
                 .collectLatest { requireView().caloriesValue.setText(it.toString()) }
         }
 
-        whileStarted { vm.type.collectLatest { typesAdapter.setSelected(it) } }
+        whileStarted { vm.type.collectLatest { typesAdapter.setSelected(it); bindType(it) } }
 
         // Same guard as calories: setting text equal to the current content would reset the cursor
         // while the user types.
@@ -151,7 +152,7 @@ class NutritionDiaryAddRecordFragment : BaseFragment(R.layout.fragment_nutrition
         whileStarted {
             vm.saveEvent.collectLatest {
                 mainListViewModel.onRecordSaved(it)
-                onBackPressed()
+                if (it is Resource.Success) onBackPressed()
             }
         }
     }

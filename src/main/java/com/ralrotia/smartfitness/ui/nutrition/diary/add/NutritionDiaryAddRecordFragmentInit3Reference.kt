@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class NutritionDiaryAddRecordFragmentInit3Reference(receiver: NutritionDiaryAddRecordViewModel) :
   FunctionReferenceImpl(1, receiver, NutritionDiaryAddRecordViewModel::class.java, "onDateChanged", "onDateChanged(Ljava/util/Date;)V", 0),
-  (Date) -> Unit {
+  (Date) -> Any? {
   /**
    * Forwards the picked date unchanged to the view model.
    */

@@ -3,6 +3,7 @@ package com.ralrotia.smartfitness.ui.nutrition.diary.add
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class NutritionDiaryAddRecordFragmentInit7NumberFilter(private val upstream: Flow<String>) :
     Flow<String> {
     /**

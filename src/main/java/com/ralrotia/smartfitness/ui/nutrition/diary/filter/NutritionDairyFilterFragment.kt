@@ -114,7 +114,7 @@ class NutritionDairyFilterFragment : BaseFragment(R.layout.fragment_nutrition_di
 
                         this@NutritionDairyFilterFragment.requireView()
                             .findViewById<TextView>(R.id.noRecordLabel)
-                            .makeVisibleOrGone(isVisible = result.data.isEmpty())
+                            .makeVisibleOrGone(result.data.isEmpty())
                     }
 
                     is Resource.Error -> {

@@ -44,7 +44,7 @@ class NutritionDairyFilterViewModel : ViewModel() {
     // Main StateFlow to hold the result of the diary entries query.
     val diaryEntries: StateFlow<Resource<List<DiaryEntry>>> = dateRange
         .transformLatest { (from, to) ->
-            emitAll(flow {
+            emitAll(flow<Resource<List<DiaryEntry>>> {
                 // Loading goes out first on every range change; transformLatest cancels the
                 // previous query when a newer range arrives, so results for an old range never
                 // replace newer ones.
@@ -68,7 +68,7 @@ class NutritionDairyFilterViewModel : ViewModel() {
 
     fun buildShareContent(): String {
         val shareContent = StringBuilder()
-        val context = App.getInstance()
+        val context = App.instance
         shareContent.appendLine(context.getString(R.string.share_smart_fitness_nutrition_diary_header))
 
         // Built per call and used only locally, since SimpleDateFormat is not thread-safe.

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
@@ -56,7 +56,7 @@ class AddGeneralPlanFragment : BaseActivityFragment(R.layout.fragment_nutrition_
     private val planCaloriesAndNotesAdapter by lazy {
         PlanCaloriesAndNotesAdapter(
             viewLifecycleOwner, vm.totalCalories, vm.notes,
-            isEnabled = true
+            _isNotesEditable = true
         )
     }
     /**
@@ -71,7 +71,7 @@ class AddGeneralPlanFragment : BaseActivityFragment(R.layout.fragment_nutrition_
         // keeps the user on the page.
         if (vm.isChanged().value) {
             YesNoAlert(
-                msg = getString(R.string.q_leave_this_page_without_saving)
+                message = getString(R.string.q_leave_this_page_without_saving)
             ) {
                 if (it) {
                     super.onBackPressed()
@@ -167,7 +167,7 @@ class AddGeneralPlanFragment : BaseActivityFragment(R.layout.fragment_nutrition_
 
     internal fun onDeleteMealBox(index: Int) {
         YesNoAlert(
-            msg = Helper.string(requireContext(), R.string.delete_meal)
+            message = Helper.string(requireContext(), R.string.delete_meal)
         ) {
             if (it) {
                 // The meal is removed only after the user confirms.
@@ -181,7 +181,7 @@ class AddGeneralPlanFragment : BaseActivityFragment(R.layout.fragment_nutrition_
             AddGeneralPlanFragmentDirections.toAddMeal(
                 // JSON round trip hands a copy of the meal to the editor
                 meal = Json.gson.fromJson(Json.toJson(vm.getMealAt(index)), Meal::class.java),
-                index = index
+                editIndex = index
             )
         )
     }

@@ -38,8 +38,8 @@ class AddGeneralPlanViewModel(private val initialPlan: Plan? = null) : ViewModel
       initialPlan?.notes ?: ""
    )
    private val _isChanged = MutableStateFlow(false)
-   val isChanged = _isChanged.asStateFlow()
-   val isEditing = initialPlan != null
+   fun isChanged() = _isChanged.asStateFlow()
+   fun isEditing() = initialPlan != null
 
    init {
       viewModelScope.launch {

@@ -62,7 +62,7 @@ class GeneralPlanInfoViewModel(private val initialPlan: Plan) : ViewModel() {
     }
 
     class Factory(private val plan: Plan) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The requested class is not checked; this factory only produces
             // GeneralPlanInfoViewModel.
             return GeneralPlanInfoViewModel(plan) as T

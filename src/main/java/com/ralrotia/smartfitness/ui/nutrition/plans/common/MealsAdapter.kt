@@ -22,7 +22,7 @@ class MealsAdapter(
 
     private var itemTouchHelper: ItemTouchHelper? = null
 
-    fun update(list: List<Meal>) = setModels(list)
+    fun update(list: List<Meal>) { models = list }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MealViewHolder {
         return MealViewHolder(

@@ -83,7 +83,7 @@ class GeneralPlanDetailsFragment
 
         // Filled once per view creation from vm; later changes to vm.planName or vm.mealBoxes are
         // not pushed here.
-        titleAdapter.setTitle(vm.planName)
+        titleAdapter.title = vm.planName
         mealBoxesAdapter.update(vm.mealBoxes)
     }
 

@@ -30,7 +30,7 @@ class ProfileMeasurementsViewModel : ViewModel() {
                 // Only the first stored measurement is shown; an empty or null list gives a
                 // success holding null.
                 val response =
-                    (MeasurementManager.getMeasurements().value)?.getOrNull(0)
+                    (MeasurementManager.measurements.value)?.getOrNull(0)
 
                 measurement.value =
                     ResponseData.SuccessResponse(

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.formatKgValue
 import com.ralrotia.smartfitness.livedata.Resource
-import com.ralrotia.smartfitness.network.response.weight.ApiWeightTrackerStatistics
+import com.ralrotia.smartfitness.network.response.weight.ApiWeightTrackerStatistics.Companion.isNotEmpty
 import com.ralrotia.smartfitness.ui.common.base.BaseFragment
 import com.ralrotia.smartfitness.ui.common.view.CustomProgressView
 import com.ralrotia.smartfitness.ui.main.MainFragmentDirections
@@ -100,7 +100,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_profile_weight) {
     private fun TextView.bindValue(weight: Float?) {
         // Each call resets the style, shadow and click target, so a view that goes from empty to
         // filled drops the empty-state shadow and navigation.
-        if (ApiWeightTrackerStatistics.isNotEmpty(weight)) {
+        if (weight.isNotEmpty()) {
             invalidate()
             TextViewCompat.setTextAppearance(this, R.style.ProfileWeightBodyPartSubTitle)
             setShadowLayer(0f, 0f, 0f, 0)

@@ -47,11 +47,11 @@ class ResistanceViewHolder(
         view.setOnSingleClickListener {
             Helper.hideSoftKeyboard(view.context)
         }
-        view.findViewById<ResistanceExercisesContainer>(R.id.exercisesContainer).setOnExerciseDetail {
+        view.findViewById<ResistanceExercisesContainer>(R.id.exercisesContainer).onExerciseDetail = {
             adapter.onExerciseDetail.invoke(it)
         }
-        view.findViewById<ResistanceExercisesContainer>(R.id.exercisesContainer).setOnClicked { setExpanded(!isExpanded) }
-        view.findViewById<ResistanceExercisesContainer>(R.id.exercisesContainer).setOnDragRequested {
+        view.findViewById<ResistanceExercisesContainer>(R.id.exercisesContainer).onClicked = { setExpanded(!isExpanded) }
+        view.findViewById<ResistanceExercisesContainer>(R.id.exercisesContainer).onDragRequested = {
             // The row is collapsed before the drag starts, so the dragged item is a short card
             // rather than the expanded details.
             setExpanded(false)
@@ -63,7 +63,7 @@ class ResistanceViewHolder(
         // The set list reads the current resistance lazily inside the callback, so it always edits
         // whatever was last bound, not the one at construction time.
         view.findViewById<RecyclerView>(R.id.setsRecyclerView).adapter = ResistanceSetListAdapter(adapter.fragmentManager, false, null, {
-            KgEditDialog(null, resistance) {
+            KgEditDialog(resistance = resistance) {
                 (view.findViewById<RecyclerView>(R.id.setsRecyclerView).adapter as ResistanceSetListAdapter).update()
                 adapter.onUpdated.invoke()
             }.show(adapter.fragmentManager, "ResistanceAdapter.KgEditDialog")
@@ -203,12 +203,12 @@ class ResistanceViewHolder(
 
         // Body-weight exercises never show a machine number, whatever the workout method switched
         // on above.
-        if (resistance.exercise.isBodyWeight()) {
+        if (resistance.exercise.isBodyWeight) {
             itemView.findViewById<ConstraintLayout>(R.id.machineNumberContainer).makeGone()
         }
 
         // Skipping here leaves the picker value untouched when the container is hidden.
-        if (!itemView.findViewById<ConstraintLayout>(R.id.machineNumberContainer).isVisible) {
+        if (!itemView.findViewById<ConstraintLayout>(R.id.machineNumberContainer).isVisible()) {
             return
         }
 

@@ -167,13 +167,13 @@ abstract class BaseHorizontalViewHolder<SET_TYPE : ResistanceSet>(protected val 
 
     // MARK: - Popup
     private fun showFromTimePopup() {
-        SingleSelectPopupWindow(anchorView = itemView.findViewById<ImageView>(R.id.timeToRepBtn), title = Helper.string(itemView.context, R.string.reps)) {
+        SingleSelectPopupWindow(view = itemView.findViewById<ImageView>(R.id.timeToRepBtn), initialValue = Helper.string(itemView.context, R.string.reps)) {
             showTime(false)
         }.show()
     }
 
     private fun showToTimePopup(anchor: View) {
-        SingleSelectPopupWindow(anchorView = anchor, title = Helper.string(itemView.context, R.string.time)) {
+        SingleSelectPopupWindow(view = anchor, initialValue = Helper.string(itemView.context, R.string.time)) {
             showTime(true)
         }.show()
     }
@@ -229,9 +229,9 @@ abstract class BaseHorizontalViewHolder<SET_TYPE : ResistanceSet>(protected val 
         // This subtraction is plain double arithmetic, so the string may not match a kgsSmallRange
         // entry exactly.
         var kgLeft: Any = (kg - kg.toInt()).toString()
-        MultiplePickerPopupWindow(anchorView = itemView.findViewById<View>(R.id.kgPicker),
-                value = listOf(kgRight, kgLeft),
-                values = listOf(ResistanceSet.kgsBigRange, ResistanceSet.kgsSmallRange)) { values ->
+        MultiplePickerPopupWindow(parentView = itemView.findViewById<View>(R.id.kgPicker),
+                initialValues = listOf(kgRight.toString(), kgLeft.toString()),
+                ranges = listOf(ResistanceSet.kgsBigRange, ResistanceSet.kgsSmallRange)) { values ->
             kgRight = values[0]
             kgLeft = values[1]
             // The two picked parts are added back, e.g. 12 + 0.5 = 12.5.
@@ -242,8 +242,8 @@ abstract class BaseHorizontalViewHolder<SET_TYPE : ResistanceSet>(protected val 
     private fun onPercent() {
         // Percent is shown with a "%" suffix to match the picker entries, and the suffix is
         // stripped before converting back to Int.
-        OnePickerPopupWindow(anchorView = itemView.findViewById<View>(R.id.percentPicker),
-                value = "${percent()}%",
-                values = ResistanceSet.percentRange) { updatePercent(it.toString().replace("%", "").intValue()) }.show()
+        OnePickerPopupWindow(parentView = itemView.findViewById<View>(R.id.percentPicker),
+                initialValue = "${percent()}%",
+                pickerValues = ResistanceSet.percentRange) { updatePercent(it.toString().replace("%", "").intValue()) }.show()
     }
 }

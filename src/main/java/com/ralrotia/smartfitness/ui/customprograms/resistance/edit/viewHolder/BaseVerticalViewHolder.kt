@@ -87,7 +87,7 @@ abstract class BaseVerticalViewHolder<ST : ResistanceSet>(
 
         // Replaces the whole list of value cells.
         fun update(models: List<ResistanceSetValueModel<Int>>) {
-            setModels(models)
+            this.models = models
         }
 
         override fun onCreateViewHolder(
@@ -116,7 +116,7 @@ abstract class BaseVerticalViewHolder<ST : ResistanceSet>(
         CustomRecyclerViewAdapter<ResistanceSetValueModel<Double>, KgsViewHolder>() {
 
         fun update(models: List<ResistanceSetValueModel<Double>>) {
-            setModels(models)
+            this.models = models
         }
 
         override fun onCreateViewHolder(

@@ -32,7 +32,7 @@ class DropSetViewHolder(
                     ResistanceSetValueModel<Int>(set, i)
                 }
 
-                (it.adapter as RepsListAdapter).update(models)
+                (it.adapter as BaseVerticalViewHolder<DropSet>.RepsListAdapter).update(models)
             }
     }
 

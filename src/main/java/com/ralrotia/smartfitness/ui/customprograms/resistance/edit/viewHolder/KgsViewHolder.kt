@@ -15,7 +15,7 @@ import com.ralrotia.smartfitness.ui.common.view.MultiplePickerPopupWindow
  * Edits one kg value of a super set or drop set, chosen by valueIndex; any other set type reads as
  * 0.0 and ignores updates.
  */
-class KgsViewHolder(view: View) : BaseValueViewHolder(view) {
+class KgsViewHolder(view: View) : BaseValueViewHolder<Any?>(view) {
     override fun updateValue(obj: Any?) {
         // The caller must pass a Number; anything else throws ClassCastException.
         updateValue((obj as Number).toDouble())
@@ -44,6 +44,7 @@ class KgsViewHolder(view: View) : BaseValueViewHolder(view) {
     }
 
     fun updateValue(value: Double) {
+        val set = set
         when {
             set is SuperSet -> set.updateKg(valueIndex, value)
             set is DropSet -> set.updateKg(valueIndex, value)

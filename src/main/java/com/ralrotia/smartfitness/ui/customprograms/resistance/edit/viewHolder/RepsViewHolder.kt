@@ -14,7 +14,7 @@ import com.ralrotia.smartfitness.ui.common.view.OnePickerPopupWindow
 /**
  * Edits one rep count of a super set or drop set, chosen by valueIndex; other set types read as 0.
  */
-class RepsViewHolder(view: View) : BaseValueViewHolder(view) {
+class RepsViewHolder(view: View) : BaseValueViewHolder<Any?>(view) {
     override fun updateValue(obj: Any?) {
         // The caller must pass a Number; anything else throws ClassCastException.
         updateValue((obj as Number).toInt())

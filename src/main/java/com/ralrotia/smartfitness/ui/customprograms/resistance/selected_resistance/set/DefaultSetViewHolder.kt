@@ -55,7 +55,7 @@ class DefaultSetViewHolder(
             findViewById<TextView>(R.id.repsView).text = set.repText(context)
             // Bodyweight exercises have no weight, so both the weight header and the weight cell
             // are hidden.
-            if (resistance.exercise.isBodyWeight()) {
+            if (resistance.exercise.isBodyWeight) {
                 findViewById<ConstraintLayout>(R.id.headerKgContainer).makeGone()
                 findViewById<ConstraintLayout>(R.id.kgContainer).makeGone()
             } else {

@@ -60,7 +60,7 @@ class ResistanceSetListAdapter(
         // owner is told.
         holder.onKGAddOrSelected = {
             notifyDataSetChanged()
-            if (onUpdated != null) onUpdated()
+            onUpdated?.invoke()
         }
         return holder
     }

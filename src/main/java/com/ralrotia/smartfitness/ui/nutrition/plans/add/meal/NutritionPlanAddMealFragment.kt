@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.makeHideKeyboardOnTouch
@@ -84,8 +84,8 @@ class NutritionPlanAddMealFragment :
 
     private val buttonsSectionAdapter: ButtonsSectionAdapter by lazy {
         ButtonsSectionAdapter(
-            addAlternative = vm::addAlternative,
-            addAdditional = vm::addAdditional,
+            onAlternativeClicked = vm::addAlternative,
+            onAdditionalClicked = vm::addAdditional,
         )
     }
 
@@ -122,7 +122,7 @@ class NutritionPlanAddMealFragment :
         }
         whileStarted {
             vm.type.collectLatest {
-                typeSectionAdapter.setType(it)
+                typeSectionAdapter.type = it
             }
         }
         whileStarted {

@@ -158,15 +158,15 @@ class NutritionPlanAddMealFragmentDirections private constructor() {
          * Must match the toSearchFacts action id in the navigation graph, or navigating with it
          * fails.
          */
-        override val actionId: Int
-            get() = R.id.toSearchFacts
+        override fun getActionId(): Int
+            = R.id.toSearchFacts
 
         /**
          * Builds a new Bundle on every read; the keys "entryType" and "index" must match the
          * argument names the search facts screen reads.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Parcelable is tried first, so a type that is both is stored as a Parcelable.
                 if (Parcelable::class.java.isAssignableFrom(MealEntryType::class.java)) {

@@ -13,15 +13,15 @@ import com.ralrotia.smartfitness.model.nutrition.plans.MealEntryDiffCallback
  * one makes the delete button do nothing.
  */
 class AddMealEntriesSectionAdapter(
-    private val onDescriptionClicked: (MealEntry, Int) -> Unit,
-    private val onDescriptionImageClicked: (MealEntry) -> Unit,
-    private val onDeleteClicked: ((MealEntry) -> Unit)? = null
+    private val onEntryClick: (MealEntry, Int) -> Unit,
+    private val onImageClick: (MealEntry) -> Unit,
+    private val onDeleteClick: ((MealEntry) -> Unit)? = null
 ) : ListAdapter<MealEntry, AddMealEntriesViewHolder>(MealEntryDiffCallback){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddMealEntriesViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_nutrition_plan_add_meal_entry, parent, false)
-        return AddMealEntriesViewHolder(view, onDescriptionClicked, onDescriptionImageClicked, onDeleteClicked)
+        return AddMealEntriesViewHolder(view, onEntryClick, onImageClick, onDeleteClick)
     }
 
     override fun onBindViewHolder(holder: AddMealEntriesViewHolder, position: Int) {

@@ -46,7 +46,7 @@ class AddMealEntriesViewHolder(
                 UnitsPopup(unitContainer) { unit ->
                     gramsValue.setText("${unit.grams}")
                     gramsValue.setSelection("${unit.grams}".length)
-                    unitsValue.text = unit.name
+                    unitsValue.setText(unit.name)
                 }.show()
 
                 Helper.hideSoftKeyboard(context)

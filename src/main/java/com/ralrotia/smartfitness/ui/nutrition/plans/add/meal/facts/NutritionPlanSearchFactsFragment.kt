@@ -38,7 +38,7 @@ class NutritionPlanSearchFactsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbarSearchFacts.setOnBackPressed(::onBackPressed)
+        toolbarSearchFacts.onBackPressed = ::onBackPressed
         factsRecyclerView.makeHideKeyboardOnTouch()
         factsRecyclerView.adapter = factsAdapter
         Glide.with(requireContext()).asGif().load(R.drawable.gif).into(loadingView)
@@ -48,7 +48,7 @@ class NutritionPlanSearchFactsFragment :
         // Mirror toolbar text in the info label and feed it to the search
         whileStarted {
             callbackFlow {
-                toolbarSearchFacts.setOnTextChanged { result ->
+                toolbarSearchFacts.onTextChanged = { result ->
                     if (result.isEmpty()) textViewSearchInfo.text = emptySearchText
                     else textViewSearchInfo.text = result
                     // sendBlocking suspends the text listener's thread if the channel buffer is
@@ -59,7 +59,7 @@ class NutritionPlanSearchFactsFragment :
                 awaitClose {
                     // Unregisters the listener when collection stops, so edits made while the
                     // fragment is below STARTED are not sent to a closed channel.
-                    toolbarSearchFacts.setOnTextChanged(null)
+                    toolbarSearchFacts.onTextChanged = null
                 }
             }.distinctUntilChanged().collectLatest { vm.search(it) }
         }
@@ -67,7 +67,7 @@ class NutritionPlanSearchFactsFragment :
         imageViewAdd.setOnClickListener { onAddOwnFacts() }
         // Restores the query held by the view model into the toolbar, for example after the view
         // is recreated.
-        whileStarted { vm.currentQuery.collectLatest { toolbarSearchFacts.setQuery(it) } }
+        whileStarted { vm.currentQuery.collectLatest { toolbarSearchFacts.query = it } }
         whileStarted {
             vm.facts.collectLatest {
                 factsAdapter.submitData(it)
@@ -113,7 +113,7 @@ class NutritionPlanSearchFactsFragment :
         )
         else findNavController().navigate(
             NutritionPlanSearchFactsFragmentDirections.toFactDetails(
-                vm.buildNewFacts(), canAddCustomFoodToDB = true,
+                vm.buildNewFacts(), isCreating = true,
             )
         )
     }

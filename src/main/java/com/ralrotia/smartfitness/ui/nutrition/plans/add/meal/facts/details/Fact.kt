@@ -27,7 +27,7 @@ sealed class Fact(
             value = value)
 
     /**
-     * Bold facts always show an icon, and their value takes valueColor, which defaults to black.
+     * Bold facts always show an icon, and their value takes color, which defaults to black.
      */
     data class Bold(
             override val key: String,
@@ -35,7 +35,7 @@ sealed class Fact(
             override val name: Int,
             override val unit: Int,
             override var value: Number,
-            @ColorRes val valueColor: Int = R.color.black,
+            @ColorRes val color: Int = R.color.black,
     ) : Fact(
             key = key,
             name = name,

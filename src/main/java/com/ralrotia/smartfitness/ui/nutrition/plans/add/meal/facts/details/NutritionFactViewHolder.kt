@@ -46,7 +46,7 @@ class NutritionFactViewHolder(
                     value.setTextSize(TypedValue.COMPLEX_UNIT_PX, Helper.dimension(R.dimen.custom_17sp))
                     icon.visibility = View.VISIBLE
                     icon.setImageResource(fact.icon)
-                    value.setTextColor(ContextCompat.getColor(context, fact.valueColor))
+                    value.setTextColor(ContextCompat.getColor(context, fact.color))
                 }
             }
             name.text = context.getString(fact.name)

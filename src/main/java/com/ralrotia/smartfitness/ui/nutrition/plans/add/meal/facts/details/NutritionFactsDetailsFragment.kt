@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.extensions.setImageWithCallback
@@ -93,7 +93,7 @@ class NutritionFactsDetailsFragment :
 
         // Save is only offered when creating new facts; when viewing existing ones, edits go
         // through the dialogs alone.
-        saveBtn.visibility = if (vm.isCreating()) View.VISIBLE else View.GONE
+        saveBtn.visibility = if (vm.isCreating) View.VISIBLE else View.GONE
         saveBtn.setOnClickListener { onSave() }
 
         // subscriptions

@@ -36,7 +36,7 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
     /**
      * distinctUntilChanged keeps the image from reloading when only a numeric fact changes.
      */
-    val imageUrl: Flow<String> = _nutritionFacts.map { it.imageUrl }.distinctUntilChanged()
+    val imageUrl: Flow<String?> = _nutritionFacts.map { it.imageUrl }.distinctUntilChanged()
     /**
      * These SharedFlows have no replay, so emissions made while nothing collects are lost. The UI
      * must be collecting before an upload or save starts to see Loading, Success or Error.

@@ -1,0 +1,45 @@
+package com.ralrotia.smartfitness.model.resistance.set
+
+import android.content.Context
+import com.ralrotia.smartfitness.model.resistance.set.ResistanceSet.Companion.kgAt
+import com.ralrotia.smartfitness.model.resistance.set.ResistanceSet.Companion.putKg
+
+/**
+ * `set` sets of `rep` repetitions. rep is a count ("12"), maxRep, or a time ("00:45"); kg holds one
+ * value per kg column.
+ */
+class DefaultSet(
+    id: Int? = null,
+    set: Int = 3,
+    var rep: String = DEFAULT_REPS.toString(),
+    val kg: MutableList<Double> = mutableListOf(placeHolderKg),
+    restTime: Int = DEFAULT_REST_TIME,
+    indexOfKg: Int = 0
+) : ResistanceSet(id, set, restTime, indexOfKg) {
+
+    /**
+     * The kg of the selected column.
+     */
+    fun kg(): Double = kg.kgAt(indexOfKg)
+
+    /**
+     * A default set has a single value, so [index] is 0; the selected column is written.
+     */
+    fun updateKg(index: Int, kg: Double) {
+        this.kg.putKg(indexOfKg, kg)
+    }
+
+    override fun copy(): DefaultSet = DefaultSet(id, set, rep, kg.toMutableList(), restTime, indexOfKg)
+
+    override fun repText(context: Context): String = repValueText(context, rep)
+
+    override fun kgText(context: Context): CharSequence = kgValueText(kg())
+
+    override fun kgCount(): Int = kg.size
+
+    override fun addKgColumn() {
+        kg.add(placeHolderKg)
+    }
+
+    override fun values(): List<Any?> = listOf(rep, kg)
+}
