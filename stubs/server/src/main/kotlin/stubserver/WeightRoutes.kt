@@ -50,7 +50,6 @@ val UserRecord.weightReminders: WeightReminders get() = store("weightReminders")
 
 private val ISO_DAY = DateTimeFormatter.ISO_LOCAL_DATE
 private val DISPLAY_DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy")
-private val GRAPH_DAY = DateTimeFormatter.ofPattern("dd/MM")
 
 /** A day sent as "yyyy-MM-dd" (optionally with a time after it), "dd/MM/yyyy", "dd-MM-yyyy" or epoch milliseconds. */
 fun parseDay(text: String?, what: String = "date"): LocalDate {
@@ -213,8 +212,9 @@ fun Router.weightRoutes() {
             "startWeight" to tracker.startWeight, "startWeightDate" to tracker.startDate.format(DISPLAY_DAY),
             "goalWeight" to tracker.goalWeight, "weightStatus" to tracker.status, "metric" to tracker.metric,
             "latestUpdate" to latest?.date?.format(DISPLAY_DAY), "currentWeight" to tracker.current(),
-            "weightLogs" to ordered.filter { from == null || !it.date.isBefore(from) }
-                .map { mapOf("weight" to it.weight.toString(), "date" to it.date.format(GRAPH_DAY)) }
+            // The weigh-ins logged after the start weight, which the free plan counts
+            "weightLogs" to ordered.filter { it.flag != "START" && (from == null || !it.date.isBefore(from)) }
+                .map { mapOf("weight" to it.weight.toString(), "date" to it.date.format(DISPLAY_DAY)) }
         )
     }
 

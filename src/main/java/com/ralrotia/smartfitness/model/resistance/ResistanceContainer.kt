@@ -33,11 +33,12 @@ class ResistanceContainer(
     fun orderNumber() = group.orderNumber
 
     /**
-     * The resistance list is rebuilt from copied elements, but the same group instance is shared,
-     * so setSplitDay on the copy also changes the original.
+     * The group and the resistance list are copied too, so setSplitDay on the copy leaves the
+     * original alone.
      */
     fun copy() = ResistanceContainer(
-        id = id, group = group, resistances = resistances.map { it.copy() }.toMutableList()
+        id = id, group = group.run { ResistanceGroup(id, splitDay, muscleGroup, orderNumber) },
+        resistances = resistances.map { it.copy() }.toMutableList()
     )
 
     fun clearSplitDay() {

@@ -27,6 +27,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -550,7 +551,7 @@ class User: ApiManager() {
                     bmiInfoValue = it.body()
                     // This notifies listeners that the BMI changed; subscribers must expect this
                     // same value.
-                    RxBus.push(1234)
+                    MainScope().launch { RxBus.push(1234) }
                 }
             }
 

@@ -67,10 +67,15 @@ class MeasurementsViewModel : ViewModel() {
     val measurementsEvent: Flow<MeasurementsEvent> = measurementsEventChannel.receiveAsFlow()
 
     /**
-     * Reading the shared cache starts loading the history, so it is known soon after the screen
-     * opens; until then the history counts as empty.
+     * The shared cache is emptied at logout, so the history is loaded again when the cache holds
+     * none; until it arrives the history counts as empty, and an edit or a new measurement would
+     * not reach the cache.
      */
     private val history = MeasurementManager.measurements
+
+    init {
+        MeasurementManager.getMeasurements()
+    }
 
     val historyIsNotEmpty: Boolean
         get() = !history.value.isNullOrEmpty()

@@ -128,7 +128,7 @@ abstract class BaseActivityFragment(
         // instead.
         if (loadingDialog == null) {
             childFragmentManager.findFragmentByTag("Loading")?.run {
-                childFragmentManager.beginTransaction().remove(this).commit()
+                this@BaseActivityFragment.childFragmentManager.beginTransaction().remove(this).commit()
             }
         } else {
             // Polls every 100 ms off the main thread, then dismisses on the main thread, because

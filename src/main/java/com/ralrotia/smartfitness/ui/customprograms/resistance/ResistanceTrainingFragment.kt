@@ -141,11 +141,6 @@ class ResistanceTrainingFragment : BaseActivityFragment(R.layout.fragment_resist
     }
 
     private fun onSplitTraining() {
-        // Splitting needs at least two muscle groups with exercises to spread over the days.
-        if (MuscleGroup.values().count { resistanceProgram.hasMuscleType(it) } < 2) {
-            Helper.showErrorAlert(requireContext(), childFragmentManager, R.string.split_needs_two_muscle_groups)
-            return
-        }
         findNavController().navigate(ResistanceTrainingFragmentDirections.toSplitTraining(program))
     }
 

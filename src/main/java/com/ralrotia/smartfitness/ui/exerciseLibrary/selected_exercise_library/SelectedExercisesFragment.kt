@@ -143,8 +143,7 @@ class SelectedExercisesFragment() : BaseActivityFragment(R.layout.select_exercis
                         adapters[selectedCategory]?.update()
                     }
                     hideLoading()
-                    // Called on success too, with a null error.
-                    Helper.showErrorToast(requireActivity(), error)
+                    if (error != null) Helper.showErrorToast(requireActivity(), error)
                 }
             }
         })

@@ -27,7 +27,7 @@ class FavoriteFixedProgramsViewModel: ViewModel() {
      * on the first collector and lives until the view model is cleared.
      */
     val sections: Flow<PagingData<FixedProgramsSection>> = Pager(
-        config = PagingConfig(pageSize = SECTIONS_PAGE_SIZE),
+        config = PagingConfig(pageSize = SECTIONS_PAGE_SIZE, initialLoadSize = SECTIONS_PAGE_SIZE),
         pagingSourceFactory = { ProgramManager.FavoriteFixedProgramsSectionsPageSource(SECTIONS_PAGE_SIZE) }
     ).flow.shareIn(viewModelScope, SharingStarted.Lazily)
 
@@ -40,7 +40,7 @@ class FavoriteFixedProgramsViewModel: ViewModel() {
      */
     fun getSectionFlow(section: FixedProgramsSection): Flow<PagingData<LightFixedProgram>> =
         Pager(
-            config = PagingConfig(pageSize = PROGRAMS_PAGE_SIZE),
+            config = PagingConfig(pageSize = PROGRAMS_PAGE_SIZE, initialLoadSize = PROGRAMS_PAGE_SIZE),
             pagingSourceFactory = { ProgramManager.FavoriteFixedProgramsPageSource(section.categoryId) }
         ).flow
         // Show the programs already loaded with the section until paging delivers its first page

@@ -25,7 +25,7 @@ class FixedProgramsViewModel : ViewModel() {
      * keeps it alive for the whole view model scope.
      */
     val sections: Flow<PagingData<FixedProgramsSection>> = Pager(
-        PagingConfig(SECTIONS_PAGE_SIZE),
+        PagingConfig(SECTIONS_PAGE_SIZE, initialLoadSize = SECTIONS_PAGE_SIZE),
         initialKey = null
     ) { ProgramManager.CommonFixedProgramsSectionsPageSource(SECTIONS_PAGE_SIZE) }
         .flow
@@ -41,7 +41,7 @@ class FixedProgramsViewModel : ViewModel() {
 
     // Shows the section's already loaded programs until paging delivers its first page
     fun getSectionFlow(section: FixedProgramsSection): Flow<PagingData<LightFixedProgram>> = Pager(
-        PagingConfig(PROGRAMS_PAGE_SIZE),
+        PagingConfig(PROGRAMS_PAGE_SIZE, initialLoadSize = PROGRAMS_PAGE_SIZE),
         initialKey = null
     ) { ProgramManager.CommonFixedProgramsPageSource(section.categoryId) }
         .flow

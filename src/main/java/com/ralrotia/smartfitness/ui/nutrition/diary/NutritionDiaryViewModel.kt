@@ -157,13 +157,6 @@ class NutritionDiaryViewModel : ViewModel() {
         }
     }
 
-    /**
-     * Called by the add-record screen with each save state; a successful save reloads the day.
-     */
-    fun onRecordSaved(record: Resource<Unit>) {
-        if (record is Resource.Success) refresh()
-    }
-
     fun refresh() {
         viewModelScope.launch {
             // Shift by a millisecond so the state flow emits a new value and the day reloads

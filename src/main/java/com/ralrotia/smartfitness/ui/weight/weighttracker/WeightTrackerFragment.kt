@@ -97,8 +97,8 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
 
     private fun setWeightLogsToGraph(weightLogs: List<WeightLogsItem>) {
         weightLogs.forEach {
-            // The date is expected to be day/month separated by "/". The month is shifted down by
-            // one because Date months count from 0. Only day and month are read from the text.
+            // The date is expected to be day/month/year separated by "/". The month is shifted down
+            // by one because Date months count from 0; without a year the current one is taken.
             val parts = it.date?.split("/")
             val month = parts!![1].toInt() -1
             val day = parts[0].toInt()
@@ -106,7 +106,7 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
                 WeightGraph(
                     it.weight!!.toFloat(),
                     // year is counted from 1900
-                    Date(120, month, day)
+                    Date(parts.getOrNull(2)?.toInt()?.minus(1900) ?: Date().year, month, day)
                 )
             )
         }

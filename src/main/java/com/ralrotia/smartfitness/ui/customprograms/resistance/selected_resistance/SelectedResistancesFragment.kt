@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.makeVisibleOrGone
 import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
-import com.ralrotia.smartfitness.helper.Helper
 import com.ralrotia.smartfitness.model.program.Program
 import com.ralrotia.smartfitness.model.resistance.Resistance
 import com.ralrotia.smartfitness.model.resistance.ResistanceProgram
@@ -22,7 +21,6 @@ import com.ralrotia.smartfitness.ui.common.alert.YesNoAlert
 import com.ralrotia.smartfitness.ui.common.base.BaseActivityFragment
 import com.ralrotia.smartfitness.ui.customprograms.resistance.ResistanceTrainingFragment
 import com.ralrotia.smartfitness.ui.customprograms.resistance.edit.EditResistanceSetDialog
-import com.ralrotia.smartfitness.ui.customprograms.resistance.workout.CreateWorkoutMethodFragment
 import com.ralrotia.smartfitness.ui.exerciseLibrary.detail.ExerciseDetailFragment
 import com.ralrotia.smartfitness.ui.exerciseLibrary.selected_exercise_library.SelectedExercisesFragment
 
@@ -131,16 +129,6 @@ class SelectedResistancesFragment : BaseActivityFragment(R.layout.fragment_selec
     }
 
     private fun onCreateWorkoutMethod(workoutMethod: WorkoutMethod) {
-        val candidates = CreateWorkoutMethodFragment.candidates(resistanceProgram.resistances(muscleGroup), workoutMethod)
-        // A super set of one group joins at least two exercises; every other method needs one.
-        if (workoutMethod == WorkoutMethod.SAME_MUSCLE_SUPERSET && candidates.size < 2) {
-            Helper.showErrorAlert(requireContext(), childFragmentManager, R.string.add_two_exercises_for_super_set)
-            return
-        }
-        if (candidates.isEmpty()) {
-            Helper.showErrorAlert(requireContext(), childFragmentManager, R.string.add_exercise_first)
-            return
-        }
         findNavController().navigate(
             SelectedResistancesFragmentDirections.toCreateWorkoutMethod(program, muscleGroup, workoutMethod)
         )

@@ -54,7 +54,8 @@ class CreateWorkoutMethodFragment : BaseActivityFragment(R.layout.fragment_creat
 
     companion object {
         /**
-         * The exercises shown in a super set row; a same-muscle super set cannot hold more.
+         * The exercise rows of ResistanceExercisesContainer; a same-muscle super set cannot hold
+         * more.
          */
         private const val MAX_SUPER_SET_EXERCISES = 6
 
@@ -157,19 +158,11 @@ class CreateWorkoutMethodFragment : BaseActivityFragment(R.layout.fragment_creat
         val selected = models.filter { it.isSelected }.map { it.resistance }
         when (workoutMethod) {
             WorkoutMethod.SAME_MUSCLE_SUPERSET -> {
-                if (selected.size < 2) {
-                    Helper.showErrorAlert(requireContext(), childFragmentManager, R.string.select_at_least_two_exercises)
-                    return
-                }
                 resistanceProgram.createSameMuscleSuperSet(muscleGroup, selected)
                 onDone()
             }
             WorkoutMethod.DIFFERENT_MUSCLE_SUPERSET -> {
-                if (selected.size != 1) {
-                    Helper.showErrorAlert(requireContext(), childFragmentManager, R.string.select_one_exercise)
-                    return
-                }
-                pendingResistance = selected.first()
+                pendingResistance = selected.firstOrNull() ?: return
                 ChooseMuscleTypeDialog(getString(R.string.choose_muscle_group)) { otherMuscleGroup ->
                     navigate(
                         CreateWorkoutMethodFragmentDirections.toSelectExercise(program, otherMuscleGroup, pendingResistance),
@@ -178,10 +171,6 @@ class CreateWorkoutMethodFragment : BaseActivityFragment(R.layout.fragment_creat
                 }.show(childFragmentManager, "CreateWorkoutMethodFragment.ChooseMuscleTypeDialog")
             }
             else -> {
-                if (selected.isEmpty()) {
-                    Helper.showErrorAlert(requireContext(), childFragmentManager, R.string.select_at_least_one_exercise)
-                    return
-                }
                 selected.forEach { it.applyWorkoutMethod(workoutMethod) }
                 onDone()
             }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.Intent
-import android.net.Uri
 import android.text.format.DateFormat
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -25,7 +24,6 @@ import com.ralrotia.smartfitness.extensions.whileStarted
 import com.ralrotia.smartfitness.helper.Helper
 import com.ralrotia.smartfitness.helper.MediaHelper
 import com.ralrotia.smartfitness.helper.PermissionHelper
-import com.ralrotia.smartfitness.livedata.Resource
 import com.ralrotia.smartfitness.ui.common.base.BaseFragment
 import com.ralrotia.smartfitness.ui.nutrition.diary.NutritionDiaryViewModel
 import java.util.Calendar
@@ -145,16 +143,11 @@ class NutritionDiaryAddRecordFragment : BaseFragment(R.layout.fragment_nutrition
                 .collectLatest { requireView().descriptionEdt.setText(it) }
         }
 
-        whileStarted { vm.imageUrl.collectLatest { url -> requireView().image.setImageURI(url?.let { Uri.parse(it) }) } }
+        whileStarted { vm.imageUrl.collectLatest(NutritionDiaryAddRecordFragmentInit17Lambda(this@NutritionDiaryAddRecordFragment)) }
 
-        // Saving notifies the activity-scoped list view model before leaving, so the list sees the
+        // Saving refreshes the activity-scoped list view model before leaving, so the list sees the
         // record even though this fragment's view model is cleared on exit.
-        whileStarted {
-            vm.saveEvent.collectLatest {
-                mainListViewModel.onRecordSaved(it)
-                if (it is Resource.Success) onBackPressed()
-            }
-        }
+        whileStarted { vm.saveEvent.collectLatest(NutritionDiaryAddRecordFragmentInit18Lambda(this@NutritionDiaryAddRecordFragment)) }
     }
 
     override fun update() {

@@ -1,0 +1,36 @@
+package com.ralrotia.smartfitness.model.nutrition
+
+import com.ralrotia.smartfitness.model.nutrition.plans.Meal
+import com.ralrotia.smartfitness.model.nutrition.plans.MealEntry
+import com.ralrotia.smartfitness.model.nutrition.plans.MealEntryType
+import com.ralrotia.smartfitness.model.nutrition.plans.MealType
+import com.ralrotia.smartfitness.model.nutrition.plans.NutritionFacts
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The calorie rules a plan's total rests on. */
+@RunWith(RobolectricTestRunner::class)
+class NutritionRulesTest {
+
+    private fun entry(type: MealEntryType, caloriesPer100g: Int, grams: Int = 100, quantity: Int = 1) =
+        MealEntry(type = type, grams = grams, quantity = quantity, nutritionFacts = NutritionFacts(1, "", "food", calories = caloriesPer100g))
+
+    @Test
+    fun anEntryCountsItsGramsAndQuantityAndAMealAveragesItsAlternativesButAddsItsAdditions() {
+        // 165 kcal per 100 g: 150 g twice is 495.
+        assertEquals(495, entry(MealEntryType.BASE, 165, grams = 150, quantity = 2).totalCalories)
+        assertEquals(0, MealEntry(type = MealEntryType.BASE).totalCalories)
+
+        // Either the base (200) or its alternative (100), plus an additional 50.
+        val meal = Meal(
+            mealType = MealType(3, "Lunch"),
+            base = entry(MealEntryType.BASE, 200),
+            extraEntries = listOf(entry(MealEntryType.ALTERNATIVE, 100), entry(MealEntryType.ADDITIONAL, 50))
+        )
+        val box = meal.buildMealBox()
+        assertEquals(2, box.meals.size)
+        assertEquals(200, box.calculateTotalCalories())
+    }
+}

@@ -1,0 +1,55 @@
+package com.ralrotia.smartfitness.notification
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.RemoteMessage
+import com.ralrotia.smartfitness.R
+import com.ralrotia.smartfitness.TestApp.waitForDestination
+import com.ralrotia.smartfitness.app.App
+import com.ralrotia.smartfitness.ui.activity.MainActivity
+import com.ralrotia.smartfitness.ui.received.ReceivedScreens
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages post a notification whose tap opens the screen the message is about. */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest {
+
+    private val notifications
+        get() = shadowOf(App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    /** The message as Firebase hands it to the app's service; returns the notification it posted. */
+    private fun push(body: String, messageType: String): Notification {
+        val before = notifications.allNotifications.toSet()
+        val message = RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("body", body)
+            .addData("messageType", messageType)
+            .build()
+        Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(message)
+        return (notifications.allNotifications - before).single()
+    }
+
+    /** Taps the notification: the app starts with its content intent. */
+    private fun tap(notification: Notification): FragmentActivity {
+        val intent = shadowOf(notification.contentIntent).savedIntents.last()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun programReceivedOpensTheReceivedProgramsAndWeightTrackerTheWeightTracker() {
+        ReceivedScreens.signedIn()
+
+        val received = push("Ben sent you a program", "program_received")
+        assertEquals("Ben sent you a program", received.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        waitForDestination(tap(received), R.id.receivedProgramsFragment)
+
+        val weight = push("Time to weigh yourself", "weight_tracker")
+        waitForDestination(tap(weight), R.id.weightTrackerFragment)
+    }
+}
