@@ -2,6 +2,8 @@ package com.ralrotia.smartfitness.model.user
 
 import com.ralrotia.smartfitness.engine.instagram.InstagramManager
 import com.ralrotia.smartfitness.model.measurements.MeasurementManager
+import com.ralrotia.smartfitness.model.nutrition.diary.NutritionDiaryManager
+import com.ralrotia.smartfitness.model.program.ProgramManager
 import com.ralrotia.smartfitness.model.weight.WeightTrackerManager
 import com.ralrotia.smartfitness.network.ApiManager
 import com.ralrotia.smartfitness.network.provider.RetrofitProvider
@@ -131,6 +133,8 @@ object UserManager : ApiManager() {
         token.reset()
         user = User()
         WeightTrackerManager.clear()
+        ProgramManager.clear()
+        NutritionDiaryManager.clear()
         MeasurementManager.measurements.postValue(null)
         InstagramManager.testUser = null
     }

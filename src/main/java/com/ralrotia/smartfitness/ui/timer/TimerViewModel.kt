@@ -158,11 +158,10 @@ class TimerViewModel : ViewModel() {
                     if (autoRepeat.value!!) {
                         // One repeat is used up at the end of each rest phase; with a count of 2
                         // the sequence is exercise, rest, exercise, rest.
-                        curRepeatCount.postValue(max(0, curRepeatCount.value!!.minus(1)))
+                        val repeatsLeft = max(0, curRepeatCount.value!!.minus(1))
+                        curRepeatCount.postValue(repeatsLeft)
 
-                        // Reads the count before the posted decrement lands, so the check uses the
-                        // older value.
-                        if (curRepeatCount.value!! > 0) startExerciseTimer()
+                        if (repeatsLeft > 0) startExerciseTimer()
                         else stop()
                     }
                 }

@@ -103,6 +103,13 @@ object ProgramScreens {
         }
     }
 
+    /** The list's only program card tapped: its details, once shown. */
+    fun openTheProgram(activity: FragmentActivity) {
+        programCards(activity).single().findViewById<View>(R.id.itemImageView).performClick()
+        waitForDestination(activity, R.id.programDetailFragment)
+        TestApp.idle()
+    }
+
     /** The user's programs as the stand-in holds them. */
     fun storedPrograms(email: String): List<JsonObject> = TestApp.server.db.userByEmail(email)!!.programs()
 

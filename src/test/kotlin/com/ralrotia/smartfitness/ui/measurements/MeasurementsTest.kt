@@ -88,19 +88,18 @@ class MeasurementsTest {
 
         click(activity, R.id.goalBtn)
         BodyScreens.tapIn(BodyScreens.dialog(activity, "MeasurementsFragment.GoalDialog"), R.id.gainContainer)
-        waitFor("the goal") { UserManager.currentUser.goal == User.Goal.Gain }
+        val screen = TestApp.currentFragment(activity) as MeasurementsFragment
+        waitFor("the goal") { screen.vm.goal.value == User.Goal.Gain }
+        assertEquals(User.Goal.Gain, UserManager.currentUser.goal)
         assertEquals("gain", user.goal)
 
-        val f = TestApp.currentFragment(activity) as MeasurementsFragment
-        System.err.println("DEBUG vm goal=" + f.vm.goal.value + " user=" + UserManager.currentUser.goal + " frags=" + f.childFragmentManager.fragments)
         click(activity, R.id.goalBtn)
         val dialog = BodyScreens.dialog(activity, "MeasurementsFragment.GoalDialog")
-        System.err.println("DEBUG frags=" + f.childFragmentManager.fragments)
         fun icon(id: Int) = shadowOf(dialog.dialog!!.findViewById<ImageView>(id).drawable).createdFromResId
         assertEquals(R.drawable.check_box_selected, icon(R.id.gainCheckIcon))
         assertEquals(R.drawable.check_box_not_selected, icon(R.id.loseCheckIcon))
         BodyScreens.tapIn(dialog, R.id.loseContainer)
-        waitFor("the new goal") { UserManager.currentUser.goal == User.Goal.Lose }
+        waitFor("the new goal") { screen.vm.goal.value == User.Goal.Lose }
         assertEquals("lose", user.goal)
     }
 }

@@ -150,10 +150,6 @@ object NutritionScreens {
 
     fun tapInDialog(dialog: DialogFragment, id: Int) = tap(dialog.dialog!!.findViewById<View>(id))
 
-    /** The message of the app's OK alert shown over [fragment], if any. */
-    fun alertText(fragment: Fragment): String? =
-        dialog(fragment, "Helper.Alert")?.dialog?.findViewById<TextView>(R.id.messageView)?.text?.toString()
-
     /** [root] and every view below it, nested lists' rows included. */
     fun descendants(root: View): Sequence<View> = sequenceOf(root) +
         ((root as? ViewGroup)?.children?.flatMap { descendants(it) } ?: emptySequence())

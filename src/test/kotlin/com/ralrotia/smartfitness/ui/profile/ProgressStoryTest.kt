@@ -8,7 +8,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
-import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.dialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tap
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapInDialog

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -76,9 +77,9 @@ class FixedProgramsSectionViewHolder(
         currentSection = section
         // submit data to adapter
         viewHolderCoroutineScope.launch {
-            // collectLatest drops an older PagingData as soon as a newer one arrives, so the
-            // adapter only follows the latest generation.
-            getSectionFlow.invoke(section).collectLatest {
+            // collect lets the section's loaded programs finish presenting before the pager's
+            // data follows; cancelling that mid-diff left the rows of the previously bound section.
+            getSectionFlow.invoke(section).collect {
                 programAdapter.submitData(it)
             }
         }
