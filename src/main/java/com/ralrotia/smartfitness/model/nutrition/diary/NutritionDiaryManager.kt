@@ -4,7 +4,6 @@ import android.net.Uri
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.extensions.isSameDay
 import com.ralrotia.smartfitness.helper.MediaHelper
-import com.ralrotia.smartfitness.model.user.UserManager
 import com.ralrotia.smartfitness.network.ResponseException
 import com.ralrotia.smartfitness.network.provider.RetrofitProvider
 import com.ralrotia.smartfitness.network.request.nutrition.diary.ApiAddDiaryRecordRequest
@@ -57,16 +56,7 @@ object NutritionDiaryManager {
         }
     }
 
-    /**
-     * The token of the user whose days the cache holds; another user's token empties it first.
-     */
-    private var cacheToken = ""
-
     private fun getDiaryEntryFromCache(date: Date): DiaryEntry? {
-        if (cacheToken != UserManager.currentToken()) {
-            diaryCache.clear()
-            cacheToken = UserManager.currentToken()
-        }
         // The newest match is checked first, because reversed() walks the queue from the latest
         // insert. A fetch that lands after another one for the same day can add a second entry for
         // that day, and the fresh one wins.
