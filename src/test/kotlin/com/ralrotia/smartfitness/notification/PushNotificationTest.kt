@@ -6,23 +6,30 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.ralrotia.smartfitness.R
+import com.ralrotia.smartfitness.TestApp
+import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.ui.activity.MainActivity
 import com.ralrotia.smartfitness.ui.received.ReceivedScreens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.deviceTokens
 
 /** Push messages post a notification whose tap opens the screen the message is about. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
 
-    private val notifications
-        get() = shadowOf(App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private val manager get() = App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private val notifications get() = shadowOf(manager)
+
+    private fun service() = Robolectric.buildService(MessagingService::class.java).create().get()
 
     /** The message as Firebase hands it to the app's service; returns the notification it posted. */
     private fun push(body: String, messageType: String): Notification {
@@ -31,7 +38,7 @@ class PushNotificationTest {
             .addData("body", body)
             .addData("messageType", messageType)
             .build()
-        Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(message)
+        service().onMessageReceived(message)
         return (notifications.allNotifications - before).single()
     }
 
@@ -43,10 +50,15 @@ class PushNotificationTest {
 
     @Test
     fun programReceivedOpensTheReceivedProgramsAndWeightTrackerTheWeightTracker() {
-        ReceivedScreens.signedIn()
+        val (email, _) = ReceivedScreens.signedIn()
+        service().onNewToken("device-token-1")
+        waitFor("the device token at the stand-in") {
+            synchronized(TestApp.server.db) { "device-token-1" in TestApp.server.db.userByEmail(email)!!.deviceTokens }
+        }
 
         val received = push("Ben sent you a program", "program_received")
         assertEquals("Ben sent you a program", received.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertNotNull(manager.getNotificationChannel(received.channelId))
         waitForDestination(tap(received), R.id.receivedProgramsFragment)
 
         val weight = push("Time to weigh yourself", "weight_tracker")

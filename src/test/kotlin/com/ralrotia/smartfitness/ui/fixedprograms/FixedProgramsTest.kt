@@ -69,26 +69,22 @@ class FixedProgramsTest {
 
     /** The programs list of the section row at [position], shown on screen. */
     private fun programList(activity: FragmentActivity, position: Int): RecyclerView {
-        activityRef = activity
         val list = sectionList(activity)
         list.scrollToPosition(position)
         TestApp.idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.programsRecyclerView)
     }
 
-    private var activityRef: FragmentActivity? = null
     private fun program(list: RecyclerView, name: String): Pair<LightFixedProgram, View> {
-        waitFor("$name in its section") {
-            println("DEBUG ${System.identityHashCode(list.adapter)} children=${list.childCount} items=${list.adapter?.itemCount} names=${(0 until list.childCount).map { list.getChildAt(it).name() }} snap=${(list.adapter as FixedProgramItemAdapter).snapshot().items.map { it.name }} attached=${list.isAttachedToWindow} req=${list.isLayoutRequested} pend=${list.hasPendingAdapterUpdates()} shown=${list.isShown} parentReq=${(list.parent as android.view.View).isLayoutRequested} outerReq=${sectionList(activityRef!!).isLayoutRequested} holder=${list.getChildViewHolder(list.getChildAt(0))} anim=${list.itemAnimator?.isRunning} left=${list.getChildAt(0).left} cw=${list.getChildAt(0).width}")
-            (0 until list.childCount).any { list.getChildAt(it).name() == name } }
+        waitFor("$name in its section") { (0 until list.childCount).any { list.getChildAt(it).name() == name } }
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.name() == name }
         return (list.adapter as FixedProgramItemAdapter).snapshot().items.first { it.name == name } to row
     }
 
     private fun View.name() = findViewById<TextView>(R.id.programName).text.toString()
 
-    private fun openBuiltInPrograms(): Pair<String, FragmentActivity> {
-        val (email, activity) = ReceivedScreens.signedIn()
+    private fun openBuiltInPrograms(premium: Boolean = false): Pair<String, FragmentActivity> {
+        val (email, activity) = ReceivedScreens.signedIn(premium)
         click(activity, R.id.builtInProgramsCard)
         waitForDestination(activity, R.id.fixedProgramsFragment)
         waitFor("the first sections") { sections(activity).isNotEmpty() }
@@ -99,25 +95,11 @@ class FixedProgramsTest {
     fun sectionsPageInFromTheCatalogueAndAProgramIsMadeFavouriteAndOpened() {
         val (email, activity) = openBuiltInPrograms()
         val expected = synchronized(db) { db.catalog.fixedProgramSections.map { it.asJsonObject.get("sectionName").asString } }
-        val seen = mutableSetOf<Any>()
         waitFor("every page of sections") {
-            val outer = sectionList(activity)
-            (0 until outer.childCount).forEach { i ->
-                val inner = outer.getChildAt(i).findViewById<RecyclerView>(R.id.programsRecyclerView)
-                val ad = inner.adapter!!
-                if (seen.add(ad)) ad.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                    override fun onChanged() { println("DEBUG2 ${System.identityHashCode(ad)} changed ${Thread.currentThread().name} inLayout=${inner.isComputingLayout}") }
-                    override fun onItemRangeChanged(a: Int, b: Int) { println("DEBUG2 ${System.identityHashCode(ad)} rchanged $a $b inLayout=${inner.isComputingLayout}") }
-                    override fun onItemRangeChanged(a: Int, b: Int, p: Any?) { println("DEBUG2 ${System.identityHashCode(ad)} rchangedp $a $b inLayout=${inner.isComputingLayout}") }
-                    override fun onItemRangeInserted(a: Int, b: Int) { println("DEBUG2 ${System.identityHashCode(ad)} inserted $a $b inLayout=${inner.isComputingLayout} att=${inner.isAttachedToWindow}") }
-                    override fun onItemRangeRemoved(a: Int, b: Int) { println("DEBUG2 ${System.identityHashCode(ad)} removed $a $b inLayout=${inner.isComputingLayout} att=${inner.isAttachedToWindow}") }
-                })
-            }
             sectionList(activity).scrollToPosition(sectionList(activity).adapter!!.itemCount - 1)
             sections(activity).size >= expected.size
         }
         repeat(3) { TestApp.idle() }
-        println("DEBUG3 seen=${seen.map { System.identityHashCode(it) }}")
         assertEquals(expected, sections(activity).map { it.categoryName })
 
         val (starter, starterRow) = program(programList(activity, 0), "Full body starter")
@@ -156,5 +138,20 @@ class FixedProgramsTest {
         val yearly = TestApp.view<View>(activity, R.id.yearlyView)
         assertTrue(monthly.isShown && yearly.isShown)
         assertTrue(ReceivedScreens.texts(monthly).isNotEmpty() && ReceivedScreens.texts(yearly).isNotEmpty())
+    }
+
+    @Test
+    fun aPremiumUserOpensAPremiumProgram() {
+        val (_, activity) = openBuiltInPrograms(premium = true)
+        val (_, row) = program(programList(activity, 1), "Upper body split")
+        assertEquals(View.GONE, row.findViewById<View>(R.id.premiumIcon).visibility)
+        row.performClick()
+        TestApp.idle()
+        waitForDestination(activity, R.id.fixedProgramDetailsFragment)
+        waitFor("the program's details") {
+            TestApp.view<View>(activity, R.id.startWorkout).visibility == View.VISIBLE
+        }
+        click(activity, R.id.startWorkout)
+        waitForDestination(activity, R.id.programDetailFragment)
     }
 }

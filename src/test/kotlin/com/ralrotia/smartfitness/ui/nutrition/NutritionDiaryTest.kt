@@ -172,6 +172,37 @@ class NutritionDiaryTest {
     }
 
     @Test
+    fun aPremiumUserAttachesAPhotoAndOpensItFullScreen() {
+        val (activity, email) = NutritionScreens.signUpPremium()
+        NutritionScreens.allowCamera(activity)
+        val diary = openDiary(activity)
+        tap(diary, R.id.noRecordAddBtn)
+        val add = NutritionScreens.screen<NutritionDiaryAddRecordFragment>(activity)
+        assertEquals(View.GONE, add.requireView().findViewById<View>(R.id.takePhotoPremiumIcon1).visibility)
+        tap(add, R.id.takePhotoContainer)
+
+        NutritionScreens.takePhoto(activity, Color.RED)
+        waitFor("the photo on the form") { add.requireView().findViewById<View>(R.id.image).visibility == View.VISIBLE }
+        assertEquals(View.GONE, add.requireView().findViewById<View>(R.id.takePhotoContainer).visibility)
+        add.requireView().findViewById<EditText>(R.id.descriptionEdt).setText("Salad")
+        tap(add, R.id.topBarSave)
+        waitForDestination(activity, R.id.nutritionFragment)
+
+        waitFor("the photo on the server") { diaryOf(email).records.singleOrNull()?.imageUrl != null }
+        val shown = NutritionScreens.page(activity) as NutritionDiaryFragment
+        waitFor("the photo in the record") {
+            recordRow(shown, "Salad")?.findViewById<NetworkImageView>(R.id.image)?.isImageLoaded == true
+        }
+        tap(recordRow(shown, "Salad")!!.findViewById<View>(R.id.image))
+        waitForDestination(activity, R.id.nutritionDiaryFullscreenImageFragment)
+        val fullscreen = NutritionScreens.screen<NutritionDiaryFullscreenImageFragment>(activity)
+        assertEquals(diaryOf(email).records.single().imageUrl, fullscreen.args.imageUrl)
+        waitFor("the full-screen picture") {
+            fullscreen.view?.findViewById<android.widget.ImageView>(R.id.image)?.drawable != null
+        }
+    }
+
+    @Test
     fun aFreeUserIsSentToPremiumForAPhotoAndCaloriesAboveTheLimitAreCappedByTheField() {
         val (activity, email) = NutritionScreens.signUp()
         val diary = openDiary(activity)

@@ -2,7 +2,6 @@ package com.ralrotia.smartfitness.ui.onboard
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
@@ -30,14 +29,14 @@ class PremiumTest {
         click(activity, R.id.topBarPremiumBtn)
         waitForDestination(activity, R.id.premiumFragment)
 
+        // The billing client reaches no store here: the restore ends in the app's error alert.
         click(activity, R.id.restoreBtn)
-        waitFor("the restore's answer") {
-            activity.supportFragmentManager.findFragmentByTag("Helper.Alert") != null ||
-                TestApp.view<View>(activity, R.id.restoreBtn).visibility == View.GONE
-        }
+        waitFor("the restore's answer") { activity.supportFragmentManager.findFragmentByTag("Helper.Alert") != null }
         assertTrue(IabHelper.isNotPurchased())
+        assertEquals(View.VISIBLE, TestApp.view<View>(activity, R.id.restoreBtn).visibility)
+        (activity.supportFragmentManager.findFragmentByTag("Helper.Alert") as DialogFragment).dismiss()
+        TestApp.idle()
 
-        (activity.supportFragmentManager.findFragmentByTag("Helper.Alert") as? DialogFragment)?.dismiss()
         click(activity, R.id.gymCodeBtn)
         val alert = ReceivedScreens.dialog(activity, "PremiumFragment.GymCodeAlert")!!
         alert.dialog!!.findViewById<EditText>(R.id.codeView).setText("GYM-2024")

@@ -32,6 +32,11 @@ class ReceivedContentTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nameView).text.toString() }
     }
 
+    private fun senders(activity: FragmentActivity): List<String> {
+        val list = list(activity)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.senderNameView).text.toString() }
+    }
+
     /** Taps [buttonId] in the row whose title ends with [name]. */
     private fun tapInRow(activity: FragmentActivity, name: String, buttonId: Int) {
         val list = list(activity)
@@ -74,6 +79,7 @@ class ReceivedContentTest {
 
         openReceived(activity)
         waitFor("the received programs") { rows(activity).size == 2 }
+        assertEquals(listOf("Ben", "Ben"), senders(activity))
         tapInRow(activity, "Leg day", R.id.acceptBtn)
         acknowledge(activity)
         waitForDestination(activity, R.id.customProgramsFragment)
@@ -83,8 +89,8 @@ class ReceivedContentTest {
         assertEquals(listOf("Leg day"), me.programs().map { it.getAsJsonObject("programInfo").get("programName").asString })
 
         activity.onBackPressed()
-        TestApp.idle()
-        openReceivedAgain(activity)
+        waitForDestination(activity, R.id.mainFragment)
+        openReceived(activity)
         waitFor("the one program left") { rows(activity).size == 1 }
         tapInRow(activity, "Arm day", R.id.deleteBtn)
         confirm(activity, "ProgramReceivedFragment.DeleteProgram")
@@ -102,14 +108,6 @@ class ReceivedContentTest {
         waitForDestination(activity, R.id.nutritionFragment)
         assertEquals(listOf("Lean week"), me.nutritionPlans().plans.map { it.name })
         assertTrue(db.shares().plans.none { it.toUserId == me.id })
-    }
-
-    /** Back on the main screen after leaving the received list, the drawer opens it again. */
-    private fun openReceivedAgain(activity: FragmentActivity) {
-        if (TestApp.currentDestination(activity) != R.id.mainFragment) {
-            waitForDestination(activity, R.id.mainFragment)
-        }
-        openReceived(activity)
     }
 
     @Test

@@ -15,17 +15,20 @@ import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.model.program.ProgramManager
 import com.ralrotia.smartfitness.model.user.UserManager
 import com.ralrotia.smartfitness.network.ApiManager
-import stubserver.nutritionFacts
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import stubserver.nutritionFacts
 
 /** The way in for the received-content, built-in program, premium, push and link tests. */
 object ReceivedScreens {
 
-    /** A new user signed up with the app's own call, then the app started as for a signed-in user (auto-login). */
-    fun signedIn(): Pair<String, FragmentActivity> {
+    /**
+     * A new user signed up with the app's own call, then the app started as for a signed-in user
+     * (auto-login). [premium] has the stand-in grant the subscription first.
+     */
+    fun signedIn(premium: Boolean = false): Pair<String, FragmentActivity> {
         TestApp.server
         UserManager.logout()
         ProgramManager.clear()
@@ -38,6 +41,7 @@ object ReceivedScreens {
         })
         waitFor("sign-up") { result != null }
         check(result == "") { "sign-up failed: $result" }
+        if (premium) TestApp.server.db.grantSubscription(email)
         val activity = TestApp.launch().get()
         waitForDestination(activity, R.id.mainFragment)
         return email to activity

@@ -93,6 +93,23 @@ class CardioProgramTest {
         waitFor("the activities") { TestApp.currentFragment(next).view?.findViewById<RecyclerView>(R.id.activitiesRecyclerView)?.adapter?.itemCount == 4 }
         val details = TestApp.view<RecyclerView>(next, R.id.activitiesRecyclerView)
         assertEquals(listOf("2.50", "05:00", "2.50", "05:00"), (0 until 4).map { textInRow(details, it, R.id.timeDistanceView) })
+
+        // Reopened in the editor from its details: one activity dropped and the change saved.
+        click(next, R.id.topBarEditBtn)
+        waitForDestination(next, R.id.cardioTrainingFragment)
+        TestApp.idle()
+        val editor = TestApp.view<RecyclerView>(next, R.id.cardiosRecyclerView)
+        assertEquals(listOf("2.50", "05:00", "2.50", "05:00"), shown(editor))
+        clickInRow(editor, 3, R.id.deleteBtn)
+        assertEquals(listOf("2.50", "05:00", "2.50"), shown(editor))
+        click(next, R.id.topBarSaveBtn)
+        waitForDestination(next, R.id.programFulfillFragment)
+        click(next, R.id.saveBtn)
+        waitForDestination(next, R.id.programDetailFragment)
+        val updated = ProgramScreens.storedPrograms(email).single()
+        assertEquals(stored.get("id"), updated.get("id"))
+        assertEquals("Morning run", updated.getAsJsonObject("programInfo").get("programName").asString)
+        assertEquals(3, updated.getAsJsonArray("cardioContainers")[0].asJsonObject.getAsJsonArray("cardioList").size())
     }
 
     @Test
