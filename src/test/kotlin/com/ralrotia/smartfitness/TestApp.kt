@@ -3,11 +3,14 @@ package com.ralrotia.smartfitness
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.provider.FirebaseInitProvider
+import com.ralrotia.smartfitness.model.user.UserManager
 import com.ralrotia.smartfitness.ui.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +63,35 @@ object TestApp {
         view<View>(activity, id).performClick()
         idle()
     }
+
+    /** Signs a new user up through the start screens; returns the activity on the main screen and the email. */
+    fun signUp(username: String = "Anna"): Pair<FragmentActivity, String> {
+        server
+        UserManager.logout()
+        val activity = launch().get()
+        waitForDestination(activity, R.id.loginMethodFragment)
+        click(activity, R.id.buttonSignUp)
+        waitForDestination(activity, R.id.signUpFragment)
+        val email = newEmail()
+        type(activity, R.id.usernameView, username)
+        type(activity, R.id.emailView, email)
+        type(activity, R.id.passwordView, "secret1")
+        click(activity, R.id.signUpBtn)
+        waitForDestination(activity, R.id.mainFragment)
+        return activity to email
+    }
+
+    fun dialog(activity: FragmentActivity, tag: String): DialogFragment? =
+        currentFragment(activity).childFragmentManager.findFragmentByTag(tag) as? DialogFragment
+
+    fun tapInDialog(dialog: DialogFragment, id: Int) {
+        dialog.dialog!!.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** The text of the app's alert (Helper's) on the current screen, if one shows. */
+    fun alertText(activity: FragmentActivity): String? =
+        dialog(activity, "Helper.Alert")?.dialog?.findViewById<TextView>(R.id.messageView)?.text?.toString()
 
     private var counter = 0
 

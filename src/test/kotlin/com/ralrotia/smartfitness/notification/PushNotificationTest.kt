@@ -11,7 +11,7 @@ import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.ui.activity.MainActivity
-import com.ralrotia.smartfitness.ui.received.ReceivedScreens
+import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -50,7 +50,7 @@ class PushNotificationTest {
 
     @Test
     fun programReceivedOpensTheReceivedProgramsAndWeightTrackerTheWeightTracker() {
-        val (email, _) = ReceivedScreens.signedIn()
+        val (email, _) = ProgramScreens.signedIn()
         service().onNewToken("device-token-1")
         waitFor("the device token at the stand-in") {
             synchronized(TestApp.server.db) { "device-token-1" in TestApp.server.db.userByEmail(email)!!.deviceTokens }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp.waitForDestination
-import com.ralrotia.smartfitness.ui.received.ReceivedScreens
+import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +16,7 @@ class AppLinkTest {
 
     @Test
     fun aShareLinkOpensTheReceivedProgramsAfterAutoLogin() {
-        ReceivedScreens.signedIn()
+        ProgramScreens.signedIn()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://api.workout-host.example/share/link/4f2a9c1e7b3d"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         waitForDestination(activity, R.id.receivedProgramsFragment)

@@ -12,7 +12,7 @@ import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.dialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tap
-import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapRow
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class BmiTest {
 
     @Test
     fun bmiCardShowsTheBmiAndClassTheStandInComputesAfterEditing() {
-        val (activity, _) = ProfileScreens.signUp()
+        val (activity, _) = TestApp.signUp()
         click(activity, R.id.bmiCard)
         waitForDestination(activity, R.id.bmiFragment)
 

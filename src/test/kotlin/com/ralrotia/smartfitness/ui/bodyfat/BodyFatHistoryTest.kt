@@ -60,7 +60,7 @@ class BodyFatHistoryTest {
         click(activity, R.id.deleteBtn)
         rows(activity)[1].findViewById<View>(R.id.deleteBtn).performClick()
         TestApp.idle()
-        BodyScreens.tapIn(BodyScreens.dialog(activity, "BodyFatHistoryFragment.DeleteRecordDialog"), R.id.yesBtn)
+        TestApp.tapInDialog(BodyScreens.dialog(activity, "BodyFatHistoryFragment.DeleteRecordDialog"), R.id.yesBtn)
         waitFor("the deletion") { shownPercentages(activity) == listOf("22%") }
         assertEquals(activity.getString(R.string.record_deleted), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(22.0), user.bodyFat.map { it.bodyFatPercentage })

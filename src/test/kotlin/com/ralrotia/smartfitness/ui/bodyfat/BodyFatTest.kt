@@ -7,7 +7,7 @@ import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitFor
-import com.ralrotia.smartfitness.ui.bodyfat.BodyScreens.alertText
+import com.ralrotia.smartfitness.TestApp.alertText
 import com.ralrotia.smartfitness.ui.bodyfat.BodyScreens.enter
 import com.ralrotia.smartfitness.ui.bodyfat.BodyScreens.waitForScreen
 import com.ralrotia.smartfitness.ui.bodyfat.BodyScreens.rowValue

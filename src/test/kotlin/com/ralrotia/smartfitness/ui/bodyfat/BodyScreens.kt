@@ -8,8 +8,6 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.FragmentNavigator
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
-import com.ralrotia.smartfitness.TestApp.click
-import com.ralrotia.smartfitness.TestApp.type
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.model.user.UserManager
@@ -29,18 +27,7 @@ object BodyScreens {
      * the stand-in keeps it.
      */
     fun signedUpUser(premium: Boolean = false): Pair<FragmentActivity, UserRecord> {
-        TestApp.server
-        UserManager.logout()
-        val first = TestApp.launch().get()
-        waitForDestination(first, R.id.loginMethodFragment)
-        click(first, R.id.buttonSignUp)
-        waitForDestination(first, R.id.signUpFragment)
-        val email = TestApp.newEmail()
-        type(first, R.id.usernameView, "Anna")
-        type(first, R.id.emailView, email)
-        type(first, R.id.passwordView, "secret1")
-        click(first, R.id.signUpBtn)
-        waitForDestination(first, R.id.mainFragment)
+        val (_, email) = TestApp.signUp()
 
         val user = TestApp.server.db.userByEmail(email)!!.apply {
             gender = "Male"
@@ -73,11 +60,6 @@ object BodyScreens {
     fun dialog(activity: FragmentActivity, tag: String): DialogFragment =
         TestApp.currentFragment(activity).childFragmentManager.findFragmentByTag(tag) as DialogFragment
 
-    fun tapIn(dialog: DialogFragment, id: Int) {
-        dialog.dialog!!.findViewById<View>(id).performClick()
-        TestApp.idle()
-    }
-
     /** Taps the value of an input row and saves [value] in the number dialog it opens. */
     fun enter(activity: FragmentActivity, rowId: Int, dialogTag: String, value: Int) {
         TestApp.view<MeasureInputView>(activity, rowId).findViewById<View>(R.id.measurementValue).performClick()
@@ -85,16 +67,10 @@ object BodyScreens {
         val dialog = dialog(activity, dialogTag)
         val picker = dialog.dialog!!.findViewById<NumberPicker>(R.id.numberPicker)
         picker.value = picker.displayedValues.indexOf(value.toString())
-        tapIn(dialog, R.id.llSave)
+        TestApp.tapInDialog(dialog, R.id.llSave)
     }
 
     fun rowValue(activity: FragmentActivity, rowId: Int): String =
         TestApp.view<MeasureInputView>(activity, rowId).findViewById<TextView>(R.id.measurementValue).text.toString()
 
-    /** The text of the OK alert the app's Helper shows on the current screen, if one is shown. */
-    fun alertText(activity: FragmentActivity): String? {
-        val alert = TestApp.currentFragment(activity).childFragmentManager
-            .findFragmentByTag("Helper.Alert") as? DialogFragment ?: return null
-        return alert.dialog?.findViewById<TextView>(R.id.messageView)?.text?.toString()
-    }
 }

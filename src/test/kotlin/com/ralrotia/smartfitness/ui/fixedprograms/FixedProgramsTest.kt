@@ -11,6 +11,7 @@ import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.model.program.LightFixedProgram
+import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import com.ralrotia.smartfitness.ui.fixedprograms.common.FixedProgramItemAdapter
 import com.ralrotia.smartfitness.ui.fixedprograms.common.FixedProgramSectionAdapter
 import com.ralrotia.smartfitness.ui.received.ReceivedScreens
@@ -84,7 +85,7 @@ class FixedProgramsTest {
     private fun View.name() = findViewById<TextView>(R.id.programName).text.toString()
 
     private fun openBuiltInPrograms(premium: Boolean = false): Pair<String, FragmentActivity> {
-        val (email, activity) = ReceivedScreens.signedIn(premium)
+        val (email, activity) = ProgramScreens.signedIn(premium)
         click(activity, R.id.builtInProgramsCard)
         waitForDestination(activity, R.id.fixedProgramsFragment)
         waitFor("the first sections") { sections(activity).isNotEmpty() }

@@ -43,7 +43,7 @@ class MeasurementsComparisonTest {
         click(activity, R.id.measurementsCard)
         waitForScreen(activity, R.id.measurementsFragment)
         click(activity, R.id.goalBtn)
-        BodyScreens.tapIn(BodyScreens.dialog(activity, "MeasurementsFragment.GoalDialog"), R.id.loseContainer)
+        TestApp.tapInDialog(BodyScreens.dialog(activity, "MeasurementsFragment.GoalDialog"), R.id.loseContainer)
         waitFor("the goal") { UserManager.currentUser.goal == User.Goal.Lose }
         click(activity, R.id.topBarBackBtn)
         waitForScreen(activity, R.id.mainFragment)

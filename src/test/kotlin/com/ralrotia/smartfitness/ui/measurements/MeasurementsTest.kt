@@ -67,7 +67,7 @@ class MeasurementsTest {
         click(activity, R.id.deleteBtn)
         list.getChildAt(0).findViewById<View>(R.id.deleteBtn).performClick()
         TestApp.idle()
-        BodyScreens.tapIn(BodyScreens.dialog(activity, "MeasurementsHistoryFragment.DeleteMeasurementDialog"), R.id.yesBtn)
+        TestApp.tapInDialog(BodyScreens.dialog(activity, "MeasurementsHistoryFragment.DeleteMeasurementDialog"), R.id.yesBtn)
         // With nothing left to list, the history closes.
         waitForScreen(activity, R.id.measurementsFragment)
         assertEquals(0, user.measurements.size)
@@ -87,7 +87,7 @@ class MeasurementsTest {
         waitForScreen(activity, R.id.measurementsFragment)
 
         click(activity, R.id.goalBtn)
-        BodyScreens.tapIn(BodyScreens.dialog(activity, "MeasurementsFragment.GoalDialog"), R.id.gainContainer)
+        TestApp.tapInDialog(BodyScreens.dialog(activity, "MeasurementsFragment.GoalDialog"), R.id.gainContainer)
         val screen = TestApp.currentFragment(activity) as MeasurementsFragment
         waitFor("the goal") { screen.vm.goal.value == User.Goal.Gain }
         assertEquals(User.Goal.Gain, UserManager.currentUser.goal)
@@ -98,7 +98,7 @@ class MeasurementsTest {
         fun icon(id: Int) = shadowOf(dialog.dialog!!.findViewById<ImageView>(id).drawable).createdFromResId
         assertEquals(R.drawable.check_box_selected, icon(R.id.gainCheckIcon))
         assertEquals(R.drawable.check_box_not_selected, icon(R.id.loseCheckIcon))
-        BodyScreens.tapIn(dialog, R.id.loseContainer)
+        TestApp.tapInDialog(dialog, R.id.loseContainer)
         waitFor("the new goal") { screen.vm.goal.value == User.Goal.Lose }
         assertEquals("lose", user.goal)
     }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
-import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.extensions.toLongString
 import com.ralrotia.smartfitness.model.nutrition.diary.NutritionDiaryManager
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.findRow
@@ -48,7 +47,7 @@ class DiaryFilterTest {
 
     @Test
     fun theEntriesOfADateRangeAreListedAndSharedAsText() {
-        val (activity, email) = NutritionScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         val db = TestApp.server.db
         val diary = db.userByEmail(email)!!.store("diary") { DiaryStore() }
         fun day(date: Date) = NutritionDiaryManager.SERVER_DATE_FORMAT.format(date)

@@ -17,7 +17,7 @@ import com.ralrotia.smartfitness.ui.common.view.NetworkImageView
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.dialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.row
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tap
-import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.text
 import com.ralrotia.smartfitness.ui.nutrition.diary.NutritionDiaryFragment
 import com.ralrotia.smartfitness.ui.nutrition.diary.NutritionDiaryFullscreenImageFragment
@@ -90,7 +90,7 @@ class NutritionDiaryTest {
 
     @Test
     fun twoRecordsAreAddedThenOneEditedAndOneDeletedWithTheDayTotalFollowing() {
-        val (activity, email) = NutritionScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         var diary = openDiary(activity)
         waitFor("the empty day") { diary.requireView().findViewById<View>(R.id.noRecordLabel).visibility == View.VISIBLE }
 
@@ -137,7 +137,7 @@ class NutritionDiaryTest {
 
     @Test
     fun theDayNoteIsSavedAndTheNextAndPreviousDaysShowTheirOwnRecords() {
-        val (activity, email) = NutritionScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         val yesterday = Date(System.currentTimeMillis() - 24 * 3600_000L)
         diaryOf(email).records.add(
             stubserver.DiaryRecordRecord(TestApp.server.db.nextId(), NutritionDiaryManager.SERVER_DATE_FORMAT.format(yesterday), "19:00:00", 640, "MEAL", "Pasta")
@@ -204,7 +204,7 @@ class NutritionDiaryTest {
 
     @Test
     fun aFreeUserIsSentToPremiumForAPhotoAndCaloriesAboveTheLimitAreCappedByTheField() {
-        val (activity, email) = NutritionScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         val diary = openDiary(activity)
         tap(diary, R.id.noRecordAddBtn)
         var add: NutritionDiaryAddRecordFragment = NutritionScreens.screen(activity)

@@ -3,7 +3,6 @@ package com.ralrotia.smartfitness.ui.nutrition
 import android.graphics.Color
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
@@ -11,7 +10,7 @@ import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.dialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.findRow
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tap
-import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.nutrition.plans.NutritionPlansFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,7 +32,7 @@ class NutritionFactTest {
 
     @Test
     fun aNewFoodIsCreatedWithItsFactsAndPhotoAfterTheAppAsksForTheMissingOnes() {
-        val (activity, _) = NutritionScreens.signUp()
+        val (activity, _) = TestApp.signUp()
         NutritionScreens.allowCamera(activity)
         NutritionScreens.openFromHome(activity)
         waitFor("the plans page") { (NutritionScreens.page(activity) as? NutritionPlansFragment)?.view != null }

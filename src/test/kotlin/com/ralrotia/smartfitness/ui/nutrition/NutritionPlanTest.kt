@@ -2,7 +2,6 @@ package com.ralrotia.smartfitness.ui.nutrition
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ralrotia.smartfitness.R
@@ -13,7 +12,7 @@ import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.descendants
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.dialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.findRow
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tap
-import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.text
 import com.ralrotia.smartfitness.ui.nutrition.plans.NutritionPlansFragment
 import org.junit.Assert.assertEquals
@@ -95,7 +94,7 @@ class NutritionPlanTest {
 
     @Test
     fun aGeneralPlanOfTwoMealsIsBuiltSavedShownNotedEditedAndDeleted() {
-        val (activity, email) = NutritionScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         NutritionScreens.openFromHome(activity)
         val plans = plansPage(activity)
         waitFor("no plans yet") { plans.requireView().findViewById<View>(R.id.noPlanContainer).visibility == View.VISIBLE }

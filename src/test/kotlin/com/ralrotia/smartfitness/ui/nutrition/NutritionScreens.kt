@@ -21,8 +21,6 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
-import com.ralrotia.smartfitness.TestApp.click
-import com.ralrotia.smartfitness.TestApp.type
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.model.user.UserManager
@@ -30,29 +28,12 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileInputStream
 
-/** The nutrition tests' way in: a new user signed up through the start screens, then the hub. */
+/** The nutrition tests' way in: a premium user, the hub and its screens' dialogs. */
 object NutritionScreens {
-
-    /** Signs a new user up through the start screens; returns the activity on the main screen and the email. */
-    fun signUp(username: String = "Anna"): Pair<FragmentActivity, String> {
-        TestApp.server
-        UserManager.logout()
-        val activity = TestApp.launch().get()
-        waitForDestination(activity, R.id.loginMethodFragment)
-        click(activity, R.id.buttonSignUp)
-        waitForDestination(activity, R.id.signUpFragment)
-        val email = TestApp.newEmail()
-        type(activity, R.id.usernameView, username)
-        type(activity, R.id.emailView, email)
-        type(activity, R.id.passwordView, "secret1")
-        click(activity, R.id.signUpBtn)
-        waitForDestination(activity, R.id.mainFragment)
-        return activity to email
-    }
 
     /** A user the test made premium: the next start's auto-login fetches the subscription. */
     fun signUpPremium(): Pair<FragmentActivity, String> {
-        val (_, email) = signUp()
+        val (_, email) = TestApp.signUp()
         TestApp.server.db.grantSubscription(email)
         val activity = TestApp.launch().get()
         waitForDestination(activity, R.id.mainFragment)
@@ -147,8 +128,6 @@ object NutritionScreens {
 
     fun dialog(fragment: Fragment, tag: String): DialogFragment? =
         fragment.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
-
-    fun tapInDialog(dialog: DialogFragment, id: Int) = tap(dialog.dialog!!.findViewById<View>(id))
 
     /** [root] and every view below it, nested lists' rows included. */
     fun descendants(root: View): Sequence<View> = sequenceOf(root) +

@@ -48,7 +48,7 @@ class PlanShareTest {
     @Test
     fun aPremiumUserSendsAPlanToAnotherUser() {
         val friend = "Ben${System.nanoTime()}"
-        val (_, friendEmail) = NutritionScreens.signUp(friend)
+        val (_, friendEmail) = TestApp.signUp(friend)
         val (activity, email) = NutritionScreens.signUpPremium()
         val plan = storePlan(email, "Summer plan")
         val plans = plansList(activity, "Summer plan")
@@ -70,7 +70,7 @@ class PlanShareTest {
 
     @Test
     fun aFreeUserWithAPlanIsSentToPremiumForASecondOne() {
-        val (activity, email) = NutritionScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         storePlan(email, "First plan")
         val plans = plansList(activity, "First plan")
         tap(plans, R.id.addPlanBtn)

@@ -1,12 +1,12 @@
 package com.ralrotia.smartfitness.ui.onboard
 
 import android.view.View
-import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
+import com.ralrotia.smartfitness.TestApp.alertText
 import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.type
 import com.ralrotia.smartfitness.TestApp.waitFor
@@ -30,12 +30,6 @@ class OnboardingTest {
     fun loggedOut() {
         TestApp.server
         UserManager.logout()
-    }
-
-    private fun alertText(activity: FragmentActivity): String? {
-        val alert = TestApp.currentFragment(activity).childFragmentManager
-            .findFragmentByTag("Helper.Alert") as? DialogFragment ?: return null
-        return alert.dialog?.findViewById<TextView>(R.id.messageView)?.text?.toString()
     }
 
     private fun toLoginMethod(): FragmentActivity {

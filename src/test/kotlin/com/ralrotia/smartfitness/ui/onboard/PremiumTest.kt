@@ -10,8 +10,8 @@ import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.engine.IabHelper
 import com.ralrotia.smartfitness.model.user.UserManager
-import com.ralrotia.smartfitness.ui.received.ReceivedScreens
-import com.ralrotia.smartfitness.ui.received.ReceivedScreens.alertText
+import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
+import com.ralrotia.smartfitness.TestApp.alertText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +25,7 @@ class PremiumTest {
 
     @Test
     fun restoreAndARefusedGymCodeLeaveAFreeUserFree() {
-        val (email, activity) = ReceivedScreens.signedIn()
+        val (email, activity) = ProgramScreens.signedIn()
         click(activity, R.id.topBarPremiumBtn)
         waitForDestination(activity, R.id.premiumFragment)
 
@@ -38,9 +38,9 @@ class PremiumTest {
         TestApp.idle()
 
         click(activity, R.id.gymCodeBtn)
-        val alert = ReceivedScreens.dialog(activity, "PremiumFragment.GymCodeAlert")!!
+        val alert = TestApp.dialog(activity, "PremiumFragment.GymCodeAlert")!!
         alert.dialog!!.findViewById<EditText>(R.id.codeView).setText("GYM-2024")
-        ReceivedScreens.clickIn(alert, R.id.applyBtn)
+        TestApp.tapInDialog(alert, R.id.applyBtn)
         waitFor("the stand-in's refusal") { alertText(activity) == "This gym code is not valid" }
         assertEquals(R.id.premiumFragment, TestApp.currentDestination(activity))
         assertTrue(IabHelper.isNotPurchased())

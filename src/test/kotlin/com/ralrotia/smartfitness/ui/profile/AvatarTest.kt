@@ -18,7 +18,7 @@ class AvatarTest {
 
     @Test
     fun pickedImageBecomesTheAvatar() {
-        val (activity, email) = ProfileScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         ProfileScreens.allowGallery(activity)
         val profile = ProfileScreens.openProfileTab(activity)
         fun visible(id: Int) = profile.requireView().findViewById<View>(id).visibility == View.VISIBLE

@@ -9,7 +9,7 @@ import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.dialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tap
-import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapRow
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class EditProfileTest {
 
     @Test
     fun editedProfileIsSavedAndShownWithTheNewBmi() {
-        val (activity, email) = ProfileScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         tap(ProfileScreens.openProfileTab(activity), R.id.editBtn)
         val edit = ProfileScreens.screen(activity, R.id.editProfileFragment)
 
@@ -82,7 +82,7 @@ class EditProfileTest {
 
     @Test
     fun birthdayInTheFutureIsRefusedAndTheEditorStaysOpen() {
-        val (activity, email) = ProfileScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         tap(ProfileScreens.openProfileTab(activity), R.id.editBtn)
         val edit = ProfileScreens.screen(activity, R.id.editProfileFragment)
 

@@ -8,7 +8,7 @@ import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.dialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tap
-import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,7 @@ class InstagramStoryTest {
 
     @Test
     fun photoPickedFromInstagramBecomesAStory() {
-        val (activity, email) = ProfileScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         val profile = ProfileScreens.openProfileTab(activity)
         tap(profile, R.id.addProgressBtn)
         tapInDialog(dialog(profile, "MyProfileFragment.ProgressStoryDialog"), R.id.instagramBtn)

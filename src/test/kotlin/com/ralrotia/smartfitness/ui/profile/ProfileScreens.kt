@@ -14,34 +14,15 @@ import androidx.navigation.fragment.FragmentNavigator
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.click
-import com.ralrotia.smartfitness.TestApp.type
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
-import com.ralrotia.smartfitness.model.user.UserManager
 import com.ralrotia.smartfitness.ui.main.MainFragment
 import com.ralrotia.smartfitness.ui.profile.view.ProfileInfoItem
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The profile tests' way in: a new user signed up through the screens, then the profile tab. */
+/** The profile tests' way in: the profile tab and its screens' dialogs. */
 object ProfileScreens {
-
-    /** Signs a new user up through the start screens; returns the activity on the main screen and the email. */
-    fun signUp(): Pair<FragmentActivity, String> {
-        TestApp.server
-        UserManager.logout()
-        val activity = TestApp.launch().get()
-        waitForDestination(activity, R.id.loginMethodFragment)
-        click(activity, R.id.buttonSignUp)
-        waitForDestination(activity, R.id.signUpFragment)
-        val email = TestApp.newEmail()
-        type(activity, R.id.usernameView, "Anna")
-        type(activity, R.id.emailView, email)
-        type(activity, R.id.passwordView, "secret1")
-        click(activity, R.id.signUpBtn)
-        waitForDestination(activity, R.id.mainFragment)
-        return activity to email
-    }
 
     /** Waits until the screen [destinationId] is shown, with its view, and returns it. */
     fun screen(activity: FragmentActivity, destinationId: Int): Fragment {
@@ -76,11 +57,6 @@ object ProfileScreens {
 
     fun dialog(fragment: Fragment, tag: String): DialogFragment =
         fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment
-
-    fun tapInDialog(dialog: DialogFragment, id: Int) {
-        dialog.dialog!!.findViewById<View>(id).performClick()
-        TestApp.idle()
-    }
 
     /** The user has let the app read the gallery. */
     fun allowGallery(activity: FragmentActivity) =

@@ -10,7 +10,7 @@ import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.dialog
 import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tap
-import com.ralrotia.smartfitness.ui.profile.ProfileScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,7 @@ class ProgressStoryTest {
 
     @Test
     fun addTwoFromGalleryThenViewShareAndDeleteOne() {
-        val (activity, email) = ProfileScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         val stories = TestApp.server.db.userByEmail(email)!!.stories
         ProfileScreens.allowGallery(activity)
         val profile = ProfileScreens.openProfileTab(activity)

@@ -8,9 +8,10 @@ import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
+import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import com.ralrotia.smartfitness.ui.received.ReceivedScreens.Sender
-import com.ralrotia.smartfitness.ui.received.ReceivedScreens.clickIn
-import com.ralrotia.smartfitness.ui.received.ReceivedScreens.dialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
+import com.ralrotia.smartfitness.TestApp.dialog
 import com.ralrotia.smartfitness.ui.received.ReceivedScreens.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,12 +49,12 @@ class ReceivedContentTest {
 
     private fun confirm(activity: FragmentActivity, tag: String) {
         TestApp.idle()
-        clickIn(dialog(activity, tag)!!, R.id.yesBtn)
+        tapInDialog(dialog(activity, tag)!!, R.id.yesBtn)
     }
 
     private fun acknowledge(activity: FragmentActivity) {
         waitFor("the accepted message") { dialog(activity, "ProgramReceivedFragment.OkDialog") != null }
-        clickIn(dialog(activity, "ProgramReceivedFragment.OkDialog")!!, R.id.okBtn)
+        tapInDialog(dialog(activity, "ProgramReceivedFragment.OkDialog")!!, R.id.okBtn)
     }
 
     private fun openReceived(activity: FragmentActivity) {
@@ -68,7 +69,7 @@ class ReceivedContentTest {
 
     @Test
     fun programsAndPlansFromAnotherUserAreAcceptedRejectedAndDeleted() {
-        val (email, activity) = ReceivedScreens.signedIn()
+        val (email, activity) = ProgramScreens.signedIn()
         val ben = Sender("Ben")
         ben.shareProgram("Leg day", email)
         ben.shareProgram("Arm day", email)
@@ -112,7 +113,7 @@ class ReceivedContentTest {
 
     @Test
     fun nothingReceivedShowsTheEmptyStateOnBothTabs() {
-        val (_, activity) = ReceivedScreens.signedIn()
+        val (_, activity) = ProgramScreens.signedIn()
         openReceived(activity)
         TestApp.idle()
         val empty = TestApp.view<View>(activity, R.id.noContentContainer)

@@ -4,48 +4,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
-import com.ralrotia.smartfitness.TestApp.waitFor
-import com.ralrotia.smartfitness.TestApp.waitForDestination
-import com.ralrotia.smartfitness.model.program.ProgramManager
-import com.ralrotia.smartfitness.model.user.UserManager
-import com.ralrotia.smartfitness.network.ApiManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import stubserver.nutritionFacts
 
-/** The way in for the received-content, built-in program, premium, push and link tests. */
+/** Taps and lookups that the received-content, built-in program, premium, push and link tests share. */
 object ReceivedScreens {
-
-    /**
-     * A new user signed up with the app's own call, then the app started as for a signed-in user
-     * (auto-login). [premium] has the stand-in grant the subscription first.
-     */
-    fun signedIn(premium: Boolean = false): Pair<String, FragmentActivity> {
-        TestApp.server
-        UserManager.logout()
-        ProgramManager.clear()
-        val email = TestApp.newEmail()
-        var result: String? = null
-        UserManager.signUp("Anna", email, "secret1", object : ApiManager.CompletionListener {
-            override fun onCompleted(error: String?) {
-                result = error ?: ""
-            }
-        })
-        waitFor("sign-up") { result != null }
-        check(result == "") { "sign-up failed: $result" }
-        if (premium) TestApp.server.db.grantSubscription(email)
-        val activity = TestApp.launch().get()
-        waitForDestination(activity, R.id.mainFragment)
-        return email to activity
-    }
 
     fun openDrawerEntry(activity: FragmentActivity, entryId: Int) {
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
@@ -61,18 +32,6 @@ object ReceivedScreens {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    fun dialog(activity: FragmentActivity, tag: String): DialogFragment? =
-        TestApp.currentFragment(activity).childFragmentManager.findFragmentByTag(tag) as? DialogFragment
-
-    fun clickIn(dialog: DialogFragment, id: Int) {
-        dialog.dialog!!.findViewById<View>(id).performClick()
-        TestApp.idle()
-    }
-
-    /** The text of the app's error alert on the current screen, if one shows. */
-    fun alertText(activity: FragmentActivity): String? =
-        dialog(activity, "Helper.Alert")?.dialog?.findViewById<TextView>(R.id.messageView)?.text?.toString()
 
     /** Another user of the stand-in, who talks to it directly (as their own app would). */
     class Sender(name: String) {

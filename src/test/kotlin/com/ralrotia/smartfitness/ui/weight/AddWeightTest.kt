@@ -12,10 +12,10 @@ import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.type
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
-import com.ralrotia.smartfitness.ui.weight.WeightScreens.dialog
+import com.ralrotia.smartfitness.TestApp.dialog
 import com.ralrotia.smartfitness.ui.weight.WeightScreens.pickWeight
 import com.ralrotia.smartfitness.ui.weight.WeightScreens.rows
-import com.ralrotia.smartfitness.ui.weight.WeightScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.weight.goalreached.GoalReachedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -9,10 +9,10 @@ import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.extensions.formatKgValue
-import com.ralrotia.smartfitness.ui.weight.WeightScreens.dialog
+import com.ralrotia.smartfitness.TestApp.dialog
 import com.ralrotia.smartfitness.ui.weight.WeightScreens.dialogText
 import com.ralrotia.smartfitness.ui.weight.WeightScreens.rows
-import com.ralrotia.smartfitness.ui.weight.WeightScreens.tapInDialog
+import com.ralrotia.smartfitness.TestApp.tapInDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

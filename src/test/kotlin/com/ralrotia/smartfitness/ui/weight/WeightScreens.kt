@@ -27,7 +27,7 @@ object WeightScreens {
 
     /** A new user on the main screen, once the home screen's early weight request has been answered. */
     fun signUp(): Pair<FragmentActivity, String> {
-        val (activity, email) = ProfileScreens.signUp()
+        val (activity, email) = TestApp.signUp()
         waitFor("the home screen's weight data") { homeWeightLoaded(activity) }
         return activity to email
     }
@@ -38,23 +38,15 @@ object WeightScreens {
         return vm?.weightsData?.value != null
     }
 
-    fun dialog(activity: FragmentActivity, tag: String): DialogFragment? =
-        TestApp.currentFragment(activity).childFragmentManager.findFragmentByTag(tag) as? DialogFragment
-
     fun dialogText(dialog: DialogFragment, id: Int): String = dialog.dialog!!.findViewById<TextView>(id).text.toString()
-
-    fun tapInDialog(dialog: DialogFragment, id: Int) {
-        dialog.dialog!!.findViewById<View>(id).performClick()
-        TestApp.idle()
-    }
 
     /** Taps a weight value, turns the weight dialog's wheels to [kg].[tenth] and saves. */
     fun pickWeight(activity: FragmentActivity, valueId: Int, kg: Int, tenth: Int = 0) {
         click(activity, valueId)
-        val picker = dialog(activity, "AddWeightFragment.WeightDialog")!!
+        val picker = TestApp.dialog(activity, "AddWeightFragment.WeightDialog")!!
         picker.dialog!!.findViewById<NumberPicker>(R.id.bigKgPicker).value = kg
         picker.dialog!!.findViewById<NumberPicker>(R.id.smallKgPicker).value = tenth
-        tapInDialog(picker, R.id.llSave)
+        TestApp.tapInDialog(picker, R.id.llSave)
     }
 
     /** Taps a date and picks [date] in the date dialog. */
@@ -103,8 +95,8 @@ object WeightScreens {
 
     fun saveWeight(activity: FragmentActivity) {
         click(activity, R.id.topBarSave)
-        waitFor("the weight's success dialog") { dialog(activity, "AddWeightFragment.SuccessDialog") != null }
-        tapInDialog(dialog(activity, "AddWeightFragment.SuccessDialog")!!, R.id.okBtn)
+        waitFor("the weight's success dialog") { TestApp.dialog(activity, "AddWeightFragment.SuccessDialog") != null }
+        TestApp.tapInDialog(TestApp.dialog(activity, "AddWeightFragment.SuccessDialog")!!, R.id.okBtn)
         waitForDestination(activity, R.id.weightTrackerFragment)
         TestApp.idle()
         waitFor("the dashboard's new data") { dashboard(activity).weightsData.value.let { it != null && it !== dashboardData } }

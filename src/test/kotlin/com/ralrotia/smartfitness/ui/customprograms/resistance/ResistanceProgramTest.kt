@@ -2,11 +2,11 @@ package com.ralrotia.smartfitness.ui.customprograms.resistance
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
+import com.ralrotia.smartfitness.TestApp.alertText
 import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.model.resistance.exercise.ExerciseCategory.FREE_WEIGHTS
@@ -41,10 +41,6 @@ class ResistanceProgramTest {
         TestApp.idle()
         waitForDestination(activity, R.id.resistanceTrainingFragment)
     }
-
-    private fun alertText(activity: FragmentActivity): String? =
-        (TestApp.currentFragment(activity).childFragmentManager.findFragmentByTag("Helper.Alert") as? DialogFragment)
-            ?.requireView()?.findViewById<TextView>(R.id.messageView)?.text?.toString()
 
     @Test
     fun twoMuscleGroupsWithEverySetMethodSavedThenEdited() {
