@@ -1,6 +1,7 @@
 package com.ralrotia.smartfitness.ui.onboard
 
 import android.view.View
+import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -120,10 +121,13 @@ class OnboardingTest {
         val rtl = TestApp.launch().get()
         waitForDestination(rtl, R.id.loginMethodFragment)
         assertEquals(View.LAYOUT_DIRECTION_RTL, rtl.window.decorView.layoutDirection)
+        fun signUpLabel(activity: FragmentActivity) = TestApp.view<TextView>(activity, R.id.buttonSignUp).text.toString()
+        assertTrue(signUpLabel(rtl).any { it in '\u05D0'..'\u05EA' })
 
         LocaleManager.setEn()
         val ltr = TestApp.launch().get()
         waitForDestination(ltr, R.id.loginMethodFragment)
         assertEquals(View.LAYOUT_DIRECTION_LTR, ltr.window.decorView.layoutDirection)
+        assertEquals("Create an account", signUpLabel(ltr))
     }
 }
