@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.navigation.NavDeepLinkBuilder
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.extensions.logD
@@ -26,6 +25,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 object NotificationHelper {
     private const val CHANNEL_ID = "SmartFitnessNotifications"
     private const val DEVICE_TOKEN_KEY = "DeviceToken"
+    const val DESTINATION_KEY = "NotificationDestination"
 
     private val context: Context
         get() = App.instance
@@ -78,8 +78,9 @@ object NotificationHelper {
     }
 
     /**
-     * Shows the message; tapping it opens the app on the given navigation destination, or on its
-     * start screen when there is none.
+     * Shows the message; tapping it starts the app, which opens the given navigation destination
+     * once the user is signed in (MainActivity.checkAndHandleAppLinkData), or stays on its start
+     * when there is none.
      */
     fun displayNotification(message: String, destination: Int?) {
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -89,12 +90,10 @@ object NotificationHelper {
         }
         val requestCode = destination ?: 0
         val pendingIntent = if (destination != null) {
-            NavDeepLinkBuilder(context)
-                .setComponentName(MainActivity::class.java)
-                .setGraph(R.navigation.nav_graph)
-                .setDestination(destination)
-                .createTaskStackBuilder()
-                .getPendingIntent(requestCode, flags)
+            val intent = Intent(context, MainActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .putExtra(DESTINATION_KEY, destination)
+            PendingIntent.getActivity(context, requestCode, intent, flags)
         } else {
             PendingIntent.getActivity(context, requestCode, Intent(context, MainActivity::class.java), flags)
         }

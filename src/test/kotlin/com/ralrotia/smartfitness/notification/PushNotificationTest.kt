@@ -10,6 +10,7 @@ import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.app.App
+import com.ralrotia.smartfitness.model.user.UserManager
 import com.ralrotia.smartfitness.ui.activity.MainActivity
 import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import org.junit.Assert.assertEquals
@@ -63,5 +64,9 @@ class PushNotificationTest {
 
         val weight = push("Time to weigh yourself", "weight_tracker")
         waitForDestination(tap(weight), R.id.weightTrackerFragment)
+
+        // Signed out, the tap goes through the start to the login screens.
+        UserManager.logout()
+        waitForDestination(tap(push("Time to weigh yourself", "weight_tracker")), R.id.loginMethodFragment)
     }
 }

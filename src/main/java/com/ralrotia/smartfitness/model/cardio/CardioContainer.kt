@@ -31,7 +31,8 @@ class CardioContainer(
     }
 
     fun remove(activity: Cardio) {
-        cardios.remove(activity)
+        // Copies made by multiply are equal by value, so the row is removed by identity.
+        cardios.removeAll { it === activity }
     }
 
     /**

@@ -63,13 +63,14 @@ object UserManager : ApiManager() {
     fun isLoggedIn(): Boolean = token.token().isNotEmpty()
 
     /**
-     * Fetches the user of the stored token, then the BMI.
+     * Fetches the user of the stored token, then the BMI and the body-fat personal info.
      */
     fun autoLogin(completionListener: CompletionListener) {
         user.fetch(object : CompletionListener {
             override fun onCompleted(error: String?) {
                 if (error == null) {
                     user.getBmi()
+                    user.loadBodyFatUserInfo()
                 }
                 completionListener.onCompleted(error)
             }

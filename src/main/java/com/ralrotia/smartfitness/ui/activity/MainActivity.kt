@@ -92,6 +92,7 @@ class MainActivity : FragmentResultActivity(), NavigationView.OnNavigationItemSe
     private var twitterAuthClient: TwitterAuthClient? = null
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var appLinkData: Uri? = null
+    private var notificationDestination: Int? = null
 
     /**
      * Adaptive banners take their width in dp. For example, a 1080px container at density 2.625
@@ -318,6 +319,9 @@ class MainActivity : FragmentResultActivity(), NavigationView.OnNavigationItemSe
 
     fun checkAndHandleAppLinkData(): Uri? {
         if (appLinkData != null) navigationDrawerManager.gotoProgramReceived()
+        // A tapped notification's screen opens once, after the start has signed the user in.
+        notificationDestination?.let { navHost?.navigate(it) }
+        notificationDestination = null
         // apply returns the value it was called on, so the link is handed out once and the field
         // is cleared afterwards. A second call returns null until handleIntent stores new data.
         return appLinkData.apply { appLinkData = null }
@@ -326,6 +330,10 @@ class MainActivity : FragmentResultActivity(), NavigationView.OnNavigationItemSe
     private fun handleIntent(intent: Intent) {
         val action = intent.action
         appLinkData = intent.data
+        if (intent.hasExtra(NotificationHelper.DESTINATION_KEY)) {
+            notificationDestination = intent.getIntExtra(NotificationHelper.DESTINATION_KEY, 0)
+            intent.removeExtra(NotificationHelper.DESTINATION_KEY)
+        }
     }
 
     fun loginWithFacebook(socialAuthListener: SocialAuthListener) {

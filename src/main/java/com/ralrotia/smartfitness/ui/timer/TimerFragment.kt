@@ -3,6 +3,8 @@ package com.ralrotia.smartfitness.ui.timer
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import com.ralrotia.smartfitness.AppNavigationDirections
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.engine.IabHelper
 import com.ralrotia.smartfitness.extensions.makeGone
@@ -18,7 +20,7 @@ import kotlinx.android.synthetic.main.timer_fragment.view.*
 class TimerFragment : BaseFragment(R.layout.timer_fragment) {
 
     private lateinit var vm: TimerViewModel
-    var onPremium: (() -> Unit)? = null
+    var onPremium: (() -> Unit)? = { findNavController().navigate(AppNavigationDirections.toPremium()) }
 
     companion object {
 

@@ -22,6 +22,8 @@ class NutritionRulesTest {
         // 165 kcal per 100 g: 150 g twice is 495.
         assertEquals(495, entry(MealEntryType.BASE, 165, grams = 150, quantity = 2).totalCalories)
         assertEquals(0, MealEntry(type = MealEntryType.BASE).totalCalories)
+        // Exact results stay exact: 100 kcal per 100 g at 29 g is 29.
+        assertEquals(29, entry(MealEntryType.BASE, 100, grams = 29).totalCalories)
 
         // Either the base (200) or its alternative (100), plus an additional 50.
         val meal = Meal(

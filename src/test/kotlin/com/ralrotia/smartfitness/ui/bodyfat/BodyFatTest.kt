@@ -31,6 +31,9 @@ class BodyFatTest {
         click(activity, R.id.bodyFatCard)
         waitForScreen(activity, R.id.bodyFatFragment)
         assertEquals(activity.getString(R.string.body_fat_jackson_pollock_3), text(activity, R.id.methodPicker))
+        // Right after the start's auto-login the user panel shows the profile.
+        waitFor("the user's panel") { text(activity, R.id.heightValue) == "180 cm" }
+        assertEquals(listOf("30", "80.0 kg"), listOf(text(activity, R.id.ageValue), text(activity, R.id.weightValue)))
 
         enter(activity, R.id.chestView, skinfoldDialog, 10)
         enter(activity, R.id.suprailiacView, skinfoldDialog, 15)

@@ -7,6 +7,7 @@ import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens.clickIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,8 @@ class CustomProgramsTest {
         TestApp.idle()
         card.findViewById<View>(R.id.deleteBtn).performClick()
         val confirm = ProgramScreens.dialog(activity, "HomeProgram.Dialog")
+        // The app's alerts take the screen's width (less margins), so their texts read in full.
+        assertTrue(confirm.requireView().width > activity.window.decorView.width / 2)
         assertEquals(activity.getString(R.string.are_you_sure_you_want_to_delete_this_program),
             confirm.requireView().findViewById<TextView>(R.id.messageView).text.toString())
         clickIn(confirm, R.id.yesBtn)

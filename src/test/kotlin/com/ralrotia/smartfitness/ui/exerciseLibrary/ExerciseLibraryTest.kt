@@ -1,6 +1,9 @@
 package com.ralrotia.smartfitness.ui.exerciseLibrary
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -75,6 +78,10 @@ class ExerciseLibraryTest {
         ResistanceScreens.openExerciseDetail(activity, "Pec deck fly")
         assertEquals("Pec deck fly", TestApp.view<TextView>(activity, R.id.topBarTitleView).text.toString())
         assertTrue(TestApp.view<TextView>(activity, R.id.descriptionView).text.isNotBlank())
+        // The page dots show on the detail's white background.
+        val dots = TestApp.view<ViewGroup>(activity, R.id.dotsView)
+        val dotColours = (0 until dots.childCount).map { (dots.getChildAt(it).background.current as GradientDrawable).color!!.defaultColor }
+        assertTrue(dotColours.isNotEmpty() && dotColours.none { it or 0xFF000000.toInt() == Color.WHITE })
         // Browsing the library picks nothing for a program.
         assertEquals(View.GONE, TestApp.view<Button>(activity, R.id.selectBtn).visibility)
         click(activity, R.id.topBarBackBtn)

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
@@ -56,9 +57,12 @@ class DiaryFilterTest {
         diary.records += DiaryRecordRecord(db.nextId(), day(daysAgo(2)), "12:45:00", 650, "MEAL", "Burger")
         diary.records += DiaryRecordRecord(db.nextId(), day(daysAgo(10)), "09:00:00", 400, "MEAL", "Pancakes")
         diary.notes[day(daysAgo(2))] = "Cheat day"
+        diary.records += DiaryRecordRecord(db.nextId(), day(Date()), "07:30:00", 120, "MEAL", "Toast")
+        diary.notes[day(Date())] = "Light day"
 
         NutritionScreens.openFromHome(activity)
-        NutritionScreens.tab<NutritionDiaryFragment>(activity, R.id.diary_view)
+        val today = NutritionScreens.tab<NutritionDiaryFragment>(activity, R.id.diary_view)
+        waitFor("today's note") { findRow(today.requireView(), R.id.notesEdt, "Light day") != null }
         tap(NutritionScreens.hub(activity), R.id.filterBtn)
         val filter = NutritionScreens.shown(activity, R.id.nutritionDairyFilterFragment)
 
@@ -79,6 +83,9 @@ class DiaryFilterTest {
         assertEquals("Cheat day", text(later, R.id.notesEdt))
         assertNull(findRow(entries, R.id.dateView, daysAgo(10).toLongString()))
         assertEquals(View.GONE, filter.requireView().findViewById<View>(R.id.noRecordLabel).visibility)
+        // Today's note edited here is saved, shared and shown back on the diary.
+        findRow(entries, R.id.dateView, Date().toLongString())!!.findViewById<EditText>(R.id.notesEdt).setText("Light day, then a walk")
+        waitFor("the saved note") { diary.notes[day(Date())] == "Light day, then a walk" }
 
         tap(filter, R.id.shareBtn)
         val chooser = shadowOf(activity).nextStartedActivity
@@ -95,8 +102,14 @@ class DiaryFilterTest {
             activity.getString(R.string.share_daily_total_calories, 390),
             activity.getString(R.string.share_day_title, daysAgo(2).toLongString()),
             activity.getString(R.string.share_daily_total_calories, 650),
-            activity.getString(R.string.share_daily_notes, "Cheat day")
+            activity.getString(R.string.share_daily_notes, "Cheat day"),
+            activity.getString(R.string.share_daily_notes, "Light day, then a walk")
         )) assertTrue("missing: $expected in\n$textShared", expected in lines)
         assertFalse(textShared.contains("Pancakes"))
+
+        tap(filter, R.id.topBarBackBtn)
+        waitFor("the edited note on the diary") {
+            (NutritionScreens.page(activity)?.view)?.let { findRow(it, R.id.notesEdt, "Light day, then a walk") } != null
+        }
     }
 }

@@ -56,12 +56,13 @@ class NutritionFactTest {
         assertNotNull(dialog(facts, "NutritionFactsDetailsFragment.FactsRequiredAlert")?.dialog)
         tapInDialog(dialog(facts, "NutritionFactsDetailsFragment.FactsRequiredAlert")!!, R.id.okBtn)
 
-        setFact(facts, facts.requireView().findViewById(R.id.caloriesContainer), "120")
+        setFact(facts, facts.requireView().findViewById(R.id.caloriesContainer), "116")
         for ((name, value) in listOf(R.string.total_fat to "3.5", R.string.total_carbohydrate to "18.0", R.string.protein to "4.4")) {
             waitFor("the ${activity.getString(name)} row") { findRow(facts.requireView(), R.id.name, activity.getString(name)) != null }
             setFact(facts, findRow(facts.requireView(), R.id.name, activity.getString(name))!!, value)
         }
-        waitFor("the entered calories") { NutritionScreens.text(facts.requireView(), R.id.caloriesValue) == "120" }
+        // Shown at the 100 g serving as entered: 116 per 100 g stays 116.
+        waitFor("the entered calories") { NutritionScreens.text(facts.requireView(), R.id.caloriesValue) == "116" }
 
         tap(facts, R.id.noImageContainer)
         NutritionScreens.takePhoto(activity, Color.GREEN)
@@ -70,7 +71,7 @@ class NutritionFactTest {
         waitForDestination(activity, R.id.nutritionPlanSearchFactsFragment)
 
         val created = TestApp.server.db.nutritionFacts().facts.single { it.get("description").asString == "Quinoa salad" }
-        assertEquals(120, created.get("calories").asInt)
+        assertEquals(116, created.get("calories").asInt)
         assertEquals(3.5f, created.get("fat_total_g").asFloat)
         assertEquals(18.0f, created.get("carbs_g").asFloat)
         assertEquals(4.4f, created.get("protein_g").asFloat)

@@ -8,6 +8,7 @@ import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitFor
+import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens.clickIn
 import com.shawnlin.numberpicker.NumberPicker
@@ -67,5 +68,13 @@ class TimerTest {
         assertEquals(shown.joinToString(" | "), 2, exercises)
         assertEquals(shown.joinToString(" | "), 2, rests)
         assertEquals("2 times", text(activity, R.id.repeatIndexView))
+    }
+
+    @Test
+    fun aFreeUsersPremiumButtonOpensThePremiumScreen() {
+        val (_, activity) = ProgramScreens.signedIn()
+        click(activity, R.id.timerBtn)
+        click(activity, R.id.premiumBtn)
+        waitForDestination(activity, R.id.premiumFragment)
     }
 }

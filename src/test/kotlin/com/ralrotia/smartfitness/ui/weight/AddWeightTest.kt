@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.click
-import com.ralrotia.smartfitness.TestApp.type
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.TestApp.dialog
@@ -27,18 +26,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.weightTrackerOrNull
 
-/** Weigh-ins with notes from the dashboard: notes reused, edited and deleted, the free limit, and a reached goal. */
+/** Weigh-ins with notes from the dashboard: notes reused and deleted, the free limit, and a reached goal. */
 @RunWith(RobolectricTestRunner::class)
 class AddWeightTest {
 
     @Test
-    fun threeWeighInsWithNotesOneEditedOneDeletedThenTheFourthAsksForPremium() {
+    fun threeWeighInsWithNotesOneReusedOneDeletedThenTheFourthAsksForPremium() {
         val (activity, email) = WeightScreens.signUp()
         WeightScreens.setGoals(activity, email, 80, 70)
         WeightScreens.addWeight(activity, 79, 0, "after the holidays")
         WeightScreens.addWeight(activity, 78, 5, "before breakfast")
 
-        // The third weigh-in takes an earlier note from the list, edits it, and deletes the other one
+        // The third weigh-in takes an earlier note from the list as it is, and deletes the other one
         WeightScreens.openAddWeight(activity)
         click(activity, R.id.dropdownBtn)
         val notes = TestApp.view<RecyclerView>(activity, R.id.notesRecycler)
@@ -46,7 +45,6 @@ class AddWeightTest {
         rows(notes)[0].findViewById<View>(R.id.root).performClick()
         TestApp.idle()
         assertEquals("before breakfast", WeightScreens.text(activity, R.id.notesEditText))
-        type(activity, R.id.notesEditText, "before breakfast, after a run")
         click(activity, R.id.dropdownBtn)
         rows(notes)[1].findViewById<View>(R.id.deleteBtn).performClick()
         TestApp.idle()
@@ -58,8 +56,9 @@ class AddWeightTest {
         val tracker = TestApp.server.db.userByEmail(email)!!.weightTrackerOrNull!!
         val logged = tracker.chronological().filter { it.flag != "START" }
         assertEquals(listOf(79.0, 78.5, 78.0), logged.map { it.weight })
-        assertEquals(listOf("before breakfast", "before breakfast, after a run"), tracker.notes.map { it.note })
-        assertEquals("before breakfast, after a run", tracker.notes.first { it.id == logged[2].noteId }.note)
+        // The picked note is kept as that note, not stored a second time.
+        assertEquals(listOf("before breakfast"), tracker.notes.map { it.note })
+        assertEquals(logged[1].noteId, logged[2].noteId)
         assertEquals(null, logged[0].noteId)
 
         // A free user's fourth weigh-in leads to the premium screen instead

@@ -79,4 +79,25 @@ class WeightReminderTest {
         assertEquals(activity.getString(R.string.mon), text(activity, R.id.weeklyDaysTv))
         assertEquals(1, TestApp.view<RecyclerView>(activity, R.id.recyclerViewAlarms).adapter!!.itemCount)
     }
+
+    @Test
+    fun aPremiumUsersCalendarReminderStaysActiveWhenItRepeatsEachMonth() {
+        val (free, email) = WeightScreens.signUp()
+        WeightScreens.setGoals(free, email, 80, 70)
+        TestApp.server.db.grantSubscription(email)
+        // Started again, the app reads the subscription.
+        val activity = TestApp.launch().get()
+        waitForDestination(activity, R.id.mainFragment)
+        waitFor("the home screen's weight data") { WeightScreens.homeWeightLoaded(activity) }
+        click(activity, R.id.weightCard)
+        waitForDestination(activity, R.id.weightTrackerFragment)
+        openReminders(activity)
+        val reminders = TestApp.server.db.userByEmail(email)!!.weightReminders
+
+        TestApp.view<SwitchCompat>(activity, R.id.calenderSwitch).performClick()
+        waitFor("the calendar reminder") { reminders.calendar?.get("active")?.asBoolean == true }
+        click(activity, R.id.checkbox)
+        waitFor("each month") { reminders.calendar?.get("fixedDaysEachMonth")?.asBoolean == true }
+        assertEquals(true, reminders.calendar!!.get("active").asBoolean)
+    }
 }

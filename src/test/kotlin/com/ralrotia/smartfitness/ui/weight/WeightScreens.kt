@@ -32,7 +32,7 @@ object WeightScreens {
         return activity to email
     }
 
-    private fun homeWeightLoaded(activity: FragmentActivity): Boolean {
+    fun homeWeightLoaded(activity: FragmentActivity): Boolean {
         val home = ProfileScreens.mainFragment(activity).childFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
         val vm = home?.let { ViewModelProvider(it).get(WeightTrackerViewModel::class.java) }
         return vm?.weightsData?.value != null

@@ -44,9 +44,8 @@ data class MealEntry(
     val totalCalories: Int
         get() {
             return nutritionFacts?.let {
-                // calories are given per 100 g
-                val portionFactor = grams / 100.0 * quantity
-                (it.calories?.times(portionFactor)?.toInt()) ?: 0
+                // calories are given per 100 g; multiplied before dividing so exact values stay exact
+                (it.calories?.times(grams * quantity)?.div(100)) ?: 0
             } ?: 0
         }
 

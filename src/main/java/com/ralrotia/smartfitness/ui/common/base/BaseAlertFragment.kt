@@ -37,6 +37,13 @@ open class BaseAlertFragment(
         update()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The dialog theme sets no minimum width, so the window would wrap its content: the alerts
+        // take the screen's width (less the window background's insets) instead.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     open fun init() {}
 
     open fun update() {}

@@ -86,9 +86,10 @@ class NutritionDiaryViewModel : ViewModel() {
 
     /**
      * With replay 0, a collector that subscribes after the server notes were emitted does not get
-     * them.
+     * them; the notes are loaded again for each new collector (a screen shown again), so a note
+     * saved elsewhere, as on the filter screen, shows.
      */
-    val notes = _serverNotes.shareIn(viewModelScope, SharingStarted.Lazily, 0)
+    val notes = _serverNotes.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
 
     /**
      * Saves typed notes once typing pauses for 500 ms. Unchanged text is not resent, and a newer

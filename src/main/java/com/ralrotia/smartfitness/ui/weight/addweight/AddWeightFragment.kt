@@ -164,8 +164,8 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
             }
 
             override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                // Any text change sets this flag, including text set programmatically by the
-                // weightNote observer. It is never reset back to false here.
+                // Any text change sets this flag; the weightNote observer clears it after it fills
+                // in a picked note.
                 isPreviousNoteChanges = true
             }
 
@@ -218,6 +218,8 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
             if (it != null) {
                 // A note with a null text shows the placeholder string instead of an empty field.
                 notesEditText.setText(it.note ?: getString(R.string.notes))
+                // The picked note stays that note until the user edits its text.
+                isPreviousNoteChanges = false
             }
         })
         vm.notesHistory.observe(viewLifecycleOwner, Observer {

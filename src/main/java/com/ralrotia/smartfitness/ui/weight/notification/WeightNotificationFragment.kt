@@ -229,10 +229,10 @@ class WeightNotificationFragment :
         if (IabHelper.isNotPurchased()) {
             findNavController().navigate(WeightNotificationFragmentDirections.toPremium())
         } else {
-            // A fresh request is built that keeps only the time. active is not copied over, so it
-            // is left at the request's default.
+            // A fresh request is built that keeps the time and whether the reminder is active.
             val calenderInfoRequestTemp = CalenderInfoRequest()
             calenderInfoRequestTemp.time = vm.calenderInfoRequest.value?.time
+            calenderInfoRequestTemp.active = vm.calenderInfoRequest.value?.active
             // Throws if the calendar request or its fixedDaysEachMonth flag is null.
             if (!(vm.calenderInfoRequest.value!!.fixedDaysEachMonth!!)) {
                 // Turning the option on is refused while the saved dates already span more than

@@ -69,6 +69,9 @@ class CardioProgramTest {
         assertEquals(listOf("2.50", "05:00", "2.50", "05:00"), shown(list))
         assertEquals("10:00", TestApp.view<TextView>(activity, R.id.totalTimeView).text.toString())
         assertEquals("5.00", TestApp.view<TextView>(activity, R.id.totalDistanceView).text.toString())
+        // The copies are equal by value: deleting the third row removes that row, not the first.
+        clickInRow(list, 2, R.id.deleteBtn)
+        assertEquals(listOf("2.50", "05:00", "05:00"), shown(list))
 
         click(activity, R.id.topBarSaveBtn)
         waitForDestination(activity, R.id.programFulfillFragment)
@@ -78,30 +81,30 @@ class CardioProgramTest {
         val stored = ProgramScreens.storedPrograms(email).single()
         assertEquals("Morning run", stored.getAsJsonObject("programInfo").get("programName").asString)
         assertEquals(
-            listOf("ic_distance", "ic_clock", "ic_distance", "ic_clock"),
+            listOf("ic_distance", "ic_clock", "ic_clock"),
             stored.getAsJsonArray("cardioContainers")[0].asJsonObject.getAsJsonArray("cardioList")
                 .map { it.asJsonObject.get("imageName").asString }
         )
 
-        // Reopened after a new start: the list shows it and its details show the four activities.
+        // Reopened after a new start: the list shows it and its details show the three activities.
         val next = ProgramScreens.relaunch()
         ProgramScreens.openCustomPrograms(next)
         val card = ProgramScreens.programCards(next).single()
         assertEquals("Morning run", card.findViewById<TextView>(R.id.itemTitleView).text.toString())
         card.findViewById<View>(R.id.itemImageView).performClick()
         waitForDestination(next, R.id.programDetailFragment)
-        waitFor("the activities") { TestApp.currentFragment(next).view?.findViewById<RecyclerView>(R.id.activitiesRecyclerView)?.adapter?.itemCount == 4 }
+        waitFor("the activities") { TestApp.currentFragment(next).view?.findViewById<RecyclerView>(R.id.activitiesRecyclerView)?.adapter?.itemCount == 3 }
         val details = TestApp.view<RecyclerView>(next, R.id.activitiesRecyclerView)
-        assertEquals(listOf("2.50", "05:00", "2.50", "05:00"), (0 until 4).map { textInRow(details, it, R.id.timeDistanceView) })
+        assertEquals(listOf("2.50", "05:00", "05:00"), (0 until 3).map { textInRow(details, it, R.id.timeDistanceView) })
 
         // Reopened in the editor from its details: one activity dropped and the change saved.
         click(next, R.id.topBarEditBtn)
         waitForDestination(next, R.id.cardioTrainingFragment)
         TestApp.idle()
         val editor = TestApp.view<RecyclerView>(next, R.id.cardiosRecyclerView)
-        assertEquals(listOf("2.50", "05:00", "2.50", "05:00"), shown(editor))
-        clickInRow(editor, 3, R.id.deleteBtn)
-        assertEquals(listOf("2.50", "05:00", "2.50"), shown(editor))
+        assertEquals(listOf("2.50", "05:00", "05:00"), shown(editor))
+        clickInRow(editor, 2, R.id.deleteBtn)
+        assertEquals(listOf("2.50", "05:00"), shown(editor))
         click(next, R.id.topBarSaveBtn)
         waitForDestination(next, R.id.programFulfillFragment)
         click(next, R.id.saveBtn)
@@ -109,7 +112,7 @@ class CardioProgramTest {
         val updated = ProgramScreens.storedPrograms(email).single()
         assertEquals(stored.get("id"), updated.get("id"))
         assertEquals("Morning run", updated.getAsJsonObject("programInfo").get("programName").asString)
-        assertEquals(3, updated.getAsJsonArray("cardioContainers")[0].asJsonObject.getAsJsonArray("cardioList").size())
+        assertEquals(2, updated.getAsJsonArray("cardioContainers")[0].asJsonObject.getAsJsonArray("cardioList").size())
     }
 
     @Test

@@ -9,5 +9,7 @@ import com.ralrotia.smartfitness.model.nutrition.diary.DiaryEntry
 object DiaryEntryDiffCallback : DiffUtil.ItemCallback<DiaryEntry>() {
     override fun areItemsTheSame(oldItem: DiaryEntry, newItem: DiaryEntry): Boolean = oldItem.date == newItem.date
 
-    override fun areContentsTheSame(oldItem: DiaryEntry, newItem: DiaryEntry): Boolean = oldItem == newItem
+    // A note differs only when typed in the row's own field, which already shows it: rebinding
+    // would reset the text being typed.
+    override fun areContentsTheSame(oldItem: DiaryEntry, newItem: DiaryEntry): Boolean = oldItem == newItem.copy(note = oldItem.note)
 }

@@ -16,6 +16,7 @@ import com.ralrotia.smartfitness.model.nutrition.diary.NutritionDiaryManager
 import java.text.SimpleDateFormat
 import java.util.Date
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -41,8 +43,11 @@ class NutritionDairyFilterViewModel : ViewModel() {
     // Combined flow that triggers an update whenever fromDate or toDate changes.
     private val dateRange = combine(_fromDate, _toDate) { from, to -> from to to }
 
+    // Notes edited on this screen, pushed into diaryEntries without querying again.
+    private val _diaryEntriesChanges = MutableSharedFlow<Resource<List<DiaryEntry>>>()
+
     // Main StateFlow to hold the result of the diary entries query.
-    val diaryEntries: StateFlow<Resource<List<DiaryEntry>>> = dateRange
+    val diaryEntries: StateFlow<Resource<List<DiaryEntry>>> = merge(dateRange
         .transformLatest { (from, to) ->
             emitAll(flow<Resource<List<DiaryEntry>>> {
                 // Loading goes out first on every range change; transformLatest cancels the
@@ -58,7 +63,7 @@ class NutritionDairyFilterViewModel : ViewModel() {
                     emit(Resource.Error(e))
                 }
             })
-        }
+        }, _diaryEntriesChanges)
         .stateIn(
             viewModelScope,
             SharingStarted.Lazily,
@@ -124,6 +129,9 @@ class NutritionDairyFilterViewModel : ViewModel() {
 
     fun onNotesChanged(entry: DiaryEntry, note: String) {
         viewModelScope.launch {
+            diaryEntries.value.data?.let { entries ->
+                _diaryEntriesChanges.emit(Resource.Success(entries.map { if (it.date == entry.date) it.copy(note = note) else it }))
+            }
             try {
                 NutritionDiaryManager.saveNotes(Notes(entry.date,note))
             } catch (e: Exception) {

@@ -409,9 +409,10 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
         // Int.MIN_VALUE is negative and cannot come out of scaling a non-negative stored value, so
         // it marks a missing value apart from a real zero.
         if (this == null) return Int.MIN_VALUE
-        // Division by 100.0 happens in Double before truncation, so 7 per 100 at a serving of 150
-        // gives 10.5 and then 10; toInt drops the fraction toward zero rather than rounding.
-        return (this / 100.0 * servingSize).toInt()
+        // Multiplying before the integer division keeps exact results exact (116 per 100 at a
+        // serving of 100 stays 116); 7 per 100 at a serving of 150 gives 1050 / 100 = 10, the
+        // fraction dropped toward zero rather than rounded.
+        return this * servingSize / 100
     }
 
     fun saveNewFacts() {
