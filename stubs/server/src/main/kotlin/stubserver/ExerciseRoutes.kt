@@ -9,7 +9,7 @@ import com.google.gson.JsonPrimitive
 /** Muscle group keys the app sends (MuscleGroup.apiKey()); cardio has no library exercises. */
 private val MUSCLE_GROUPS = setOf("chest", "back", "shoulders", "biceps", "triceps", "legs", "abs", "cardio")
 
-/** The library from the catalogue, image addresses made absolute: subcategories, each with its exercises. */
+/** The library from the catalogue, image and video addresses made absolute: subcategories, each with its exercises. */
 class ExerciseLibrary(db: Db) {
     val subcategories: List<JsonObject> = db.catalog.exercises.map { catalogCopy(it, db).asJsonObject }
 
@@ -27,8 +27,8 @@ fun Db.exerciseLibrary(): ExerciseLibrary = extra("exerciseLibrary") { ExerciseL
 fun UserRecord.favouriteExercises(): MutableSet<Long> = store("favouriteExercises") { mutableSetOf<Long>() }
 
 /**
- * A deep copy of catalogue JSON in which image addresses given relative ("images/x.png") point at this
- * server; see the image route in FixedProgramRoutes.kt.
+ * A deep copy of catalogue JSON in which image and video addresses given relative ("images/x.png",
+ * "videos/x.mp4") point at this server; see their routes in FixedProgramRoutes.kt.
  */
 fun catalogCopy(element: JsonElement, db: Db): JsonElement {
     val copy = element.deepCopy()
@@ -36,7 +36,7 @@ fun catalogCopy(element: JsonElement, db: Db): JsonElement {
         when {
             e.isJsonArray -> e.asJsonArray.forEach { resolve(it) }
             e.isJsonObject -> for ((key, value) in e.asJsonObject.entrySet().toList()) {
-                if (value.isJsonPrimitive && value.asJsonPrimitive.isString && value.asString.startsWith("images/")) {
+                if (value.isJsonPrimitive && value.asJsonPrimitive.isString && value.asString.run { startsWith("images/") || startsWith("videos/") }) {
                     e.asJsonObject.add(key, JsonPrimitive(db.baseUrl + value.asString))
                 } else {
                     resolve(value)

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the built-in (fixed) programs by section, their details, each user's favourites, and catalogue images.
+// Stand-in for the app's backend: the built-in (fixed) programs by section, their details, each user's favourites, and catalogue images and videos.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -86,6 +86,11 @@ private fun placeholderImage(name: String): ByteArray {
     return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
 
+/** The stand-in's one placeholder clip (stubserver/placeholder.mp4). */
+private val placeholderVideo: ByteArray by lazy {
+    FixedProgramCatalog::class.java.classLoader.getResourceAsStream("stubserver/placeholder.mp4")!!.use { it.readBytes() }
+}
+
 fun Router.fixedProgramRoutes() {
     get("/programs/fixed/groupedBySections") { req -> req.sections { true } }
 
@@ -128,4 +133,7 @@ fun Router.fixedProgramRoutes() {
 
     // Pictures the catalogue names as "images/<name>".
     get("/images/{name}") { req -> Reply(200, placeholderImage(req.pathParams["name"].orEmpty()), "image/png") }
+
+    // Videos the catalogue names as "videos/<name>": one short solid-colour clip stands in for each.
+    get("/videos/{name}") { _ -> Reply(200, placeholderVideo, "video/mp4") }
 }

@@ -20,13 +20,16 @@ class SharedPlanRecord(
     val entries: Map<Long, MealEntryRecord>
 )
 
-/** A program's share link: whoever opens it signed in receives a copy of the program. */
+/** A program's share link the app asked for (the app opens such links itself, as a deep link to its received programs). */
 class ShareLinkRecord(val token: String, val fromUserId: Long, val program: JsonObject)
 
 class ShareStore {
     val programs = mutableListOf<SharedProgramRecord>()
     val plans = mutableListOf<SharedPlanRecord>()
     val links = mutableMapOf<String, ShareLinkRecord>()
+    /** (sender id, recipient id) pairs whose programs, or plans, the recipient rejected: no longer delivered. */
+    val blockedPrograms = mutableSetOf<Pair<Long, Long>>()
+    val blockedPlans = mutableSetOf<Pair<Long, Long>>()
 }
 
 fun Db.shares(): ShareStore = extra("shares") { ShareStore() }
@@ -34,12 +37,11 @@ fun Db.shares(): ShareStore = extra("shares") { ShareStore() }
 private fun UserRecord.displayName(): String =
     "$firstName $lastName".trim().ifEmpty { username }
 
-private fun Db.sender(id: Long): UserRecord = userById(id) ?: throw HttpError(404, "User not found")
-
-/** The user the content goes to; not the sender. */
-private fun Request.recipient(id: Long?): UserRecord {
+/** The user the content goes to; not the sender, nor one who rejected this sender's content of this kind ([blocked]). */
+private fun Request.recipient(id: Long?, blocked: Set<Pair<Long, Long>>): UserRecord {
     val recipient = id?.let { db.userById(it) } ?: throw HttpError(404, "User not found")
     if (recipient.id == user().id) throw HttpError(400, "You can't share with yourself")
+    if ((user().id to recipient.id) in blocked) throw HttpError(403, "${recipient.displayName()} has stopped receiving this content from you")
     return recipient
 }
 
@@ -82,7 +84,7 @@ private fun Request.receivedPlan(): SharedPlanRecord {
 fun Router.shareRoutes() {
     post("/share/{userId}/program/{programId}") { req ->
         val program = req.ownProgram("programId")
-        req.db.sendProgram(req.user(), req.recipient(req.pathParams["userId"]?.toLongOrNull()), program)
+        req.db.sendProgram(req.user(), req.recipient(req.pathParams["userId"]?.toLongOrNull(), req.db.shares().blockedPrograms), program)
         null
     }
 
@@ -105,10 +107,11 @@ fun Router.shareRoutes() {
         mapOf("componentList" to content, "total" to received.size)
     }
 
-    // Accept (the program becomes the user's, keeping its id) or reject (?accept=false) a received program.
+    // Accept (the program becomes the user's, keeping its id) or reject (?accept=false: the sender's programs are no longer delivered).
     post("/share/program/{programId}") { req ->
         val shared = req.receivedProgram(req.pathLong("programId"))
         if (req.query["accept"]?.toBoolean() != false) req.user().programs().add(shared.program)
+        else req.db.shares().blockedPrograms.add(shared.fromUserId to shared.toUserId)
         req.db.shares().programs.remove(shared)
         null
     }
@@ -128,20 +131,12 @@ fun Router.shareRoutes() {
         mapOf("shortLink" to "${req.db.baseUrl}share/link/$token")
     }
 
-    // Opening a share link signed in puts the program into that user's received programs.
-    get("/share/link/{token}") { req ->
-        val link = req.db.shares().links[req.pathParams["token"]] ?: throw HttpError(404, "Link not found")
-        val me = req.user()
-        if (me.id != link.fromUserId) req.db.sendProgram(req.db.sender(link.fromUserId), me, link.program)
-        mapOf("programName" to link.program.getAsJsonObject("programInfo")?.get("programName")?.asString.orEmpty())
-    }
-
     post("/share/plans/{id}") { req ->
         val me = req.user()
         val store = me.nutritionPlans()
         val id = req.pathLong("id")
         val plan = store.plans.firstOrNull { it.id == id } ?: throw HttpError(404, "Plan not found")
-        val recipient = req.recipient(req.query["user"]?.toLongOrNull())
+        val recipient = req.recipient(req.query["user"]?.toLongOrNull(), req.db.shares().blockedPlans)
         val (planCopy, entries) = req.db.copyPlan(plan, store.entries)
         req.db.shares().plans.add(SharedPlanRecord(req.db.nextId(), me.id, recipient.id, System.currentTimeMillis(), planCopy, entries))
         null
@@ -159,14 +154,14 @@ fun Router.shareRoutes() {
         }
     }
 
-    // Accept (?accept=true: the plan and its entries become the user's) or reject a received plan.
+    // Accept (?accept=true: the plan and its entries become the user's) or reject a received plan (the sender's plans are no longer delivered).
     post("/share/plans/{id}/accept") { req ->
         val shared = req.receivedPlan()
         if (req.query["accept"]?.toBoolean() == true) {
             val store = req.user().nutritionPlans()
             store.entries.putAll(shared.entries)
             store.plans.add(shared.plan)
-        }
+        } else req.db.shares().blockedPlans.add(shared.fromUserId to shared.toUserId)
         req.db.shares().plans.remove(shared)
         null
     }

@@ -151,10 +151,7 @@ fun Router.userRoutes() {
             if (it <= 0 || it > 500) throw HttpError(400, "Weight must be between 1 and 500 kg")
             user.weight = it
         }
-        body.lng("birthDay")?.let {
-            if (it > System.currentTimeMillis()) throw HttpError(400, "The birthday can't be in the future")
-            user.birthDay = it
-        }
+        body.lng("birthDay")?.let { user.birthDay = it }
         user.toApi()
     }
 

@@ -15,6 +15,7 @@ import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.model.resistance.exercise.ExerciseCategory
 import com.ralrotia.smartfitness.model.resistance.exercise.ExerciseManager
+import com.ralrotia.smartfitness.ui.common.videoPlayer.VideoPlayerActivity
 import com.ralrotia.smartfitness.ui.customprograms.ProgramScreens
 import com.ralrotia.smartfitness.ui.customprograms.resistance.ResistanceScreens
 import org.junit.Assert.assertEquals
@@ -23,8 +24,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.favouriteExercises
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The exercise library from the home screen's card: muscle groups, categories, favourites, details. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +90,15 @@ class ExerciseLibraryTest {
         assertEquals(View.GONE, TestApp.view<Button>(activity, R.id.selectBtn).visibility)
         click(activity, R.id.topBarBackBtn)
         waitForDestination(activity, R.id.selectedExercisesFragment)
+
+        // Its video: the play button opens the player on the stand-in's placeholder clip.
+        ResistanceScreens.openExerciseDetail(activity, "Pec deck fly")
+        assertEquals(View.VISIBLE, TestApp.view<Button>(activity, R.id.playVideoBtn).visibility)
+        click(activity, R.id.playVideoBtn)
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
+        assertTrue(player.dataString!!, player.dataString!!.startsWith(TestApp.server.baseUrl))
+        val video = URL(player.dataString).openConnection() as HttpURLConnection
+        assertEquals(200 to "video/mp4", video.responseCode to video.contentType)
     }
 }

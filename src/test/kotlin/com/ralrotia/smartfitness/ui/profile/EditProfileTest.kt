@@ -79,25 +79,4 @@ class EditProfileTest {
                 ?.findViewById<TextView>(R.id.scalePointerText)?.text?.toString() == "29.5"
         }
     }
-
-    @Test
-    fun birthdayInTheFutureIsRefusedAndTheEditorStaysOpen() {
-        val (activity, email) = TestApp.signUp()
-        tap(ProfileScreens.openProfileTab(activity), R.id.editBtn)
-        val edit = ProfileScreens.screen(activity, R.id.editProfileFragment)
-
-        tapRow(edit, R.id.birthdayContainer)
-        val next = LocalDate.now().plusYears(1)
-        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        datePicker.updateDate(next.year, next.monthValue - 1, next.dayOfMonth)
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestApp.idle()
-        tap(edit, R.id.doneBtn)
-
-        waitFor("the error alert") { edit.childFragmentManager.findFragmentByTag("Helper.Alert") != null }
-        val alert = dialog(edit, "Helper.Alert")
-        assertEquals("The birthday can't be in the future", alert.dialog!!.findViewById<TextView>(R.id.messageView).text.toString())
-        assertEquals(R.id.editProfileFragment, TestApp.currentDestination(activity))
-        assertEquals(null, TestApp.server.db.userByEmail(email)!!.birthDay)
-    }
 }

@@ -109,6 +109,12 @@ class ReceivedContentTest {
         waitForDestination(activity, R.id.nutritionFragment)
         assertEquals(listOf("Lean week"), me.nutritionPlans().plans.map { it.name })
         assertTrue(db.shares().plans.none { it.toUserId == me.id })
+
+        // Ben's plans no longer reach this user after the reject; another sender's still do.
+        val refused = runCatching { ben.sharePlan("Cut week", email) }.exceptionOrNull()
+        assertTrue("$refused", ": 403 " in refused?.message.orEmpty())
+        Sender("Cleo").sharePlan("Cut week", email)
+        assertEquals(listOf("Cleo"), db.shares().plans.filter { it.toUserId == me.id }.map { db.userById(it.fromUserId)!!.username })
     }
 
     @Test
