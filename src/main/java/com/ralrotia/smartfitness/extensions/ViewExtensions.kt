@@ -136,9 +136,12 @@ fun EditText.setRange(min: Int, max: Int) {
                 // max=100, typing "5" after "2" gives "25", so the edit is accepted.
                 val input: Int = (dest.subSequence(0, dstart)
                         .toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length)).toIntOrNull() ?: Int.MIN_VALUE
-                if (input < min) {
-                    // A value below min replaces the whole text with min, then falls through and
-                    // returns "", so the typed characters are dropped.
+                if (input in 0 until min) {
+                    // A non-negative partial value below min is kept, so more digits can follow.
+                    return null
+                } else if (input < min) {
+                    // Any other value below min replaces the whole text with min, then falls
+                    // through and returns "", so the typed characters are dropped.
                     setText(min.toString())
                     setSelection(text.length)
                 } else if (input > max) {
