@@ -25,11 +25,11 @@ fun Uri.toPath(): String? {
     // than an exception.
     val cursor: Cursor? = App.instance.contentResolver?.query(this, proj, null, null, null)
     if (cursor != null) {
-        // The result of moveToFirst is ignored, so an empty cursor or a missing column makes the
-        // following read fail instead of returning null.
-        cursor.moveToFirst()
+        // The result of moveToFirst and the column index are checked, so an empty cursor or a
+        // missing column yields null.
+        val hasRow = cursor.moveToFirst()
         val columnIndex = cursor.getColumnIndex(proj[0])
-        val contentPath = cursor.getString(columnIndex)
+        val contentPath = if (hasRow && columnIndex >= 0) cursor.getString(columnIndex) else null
         cursor.close()
         return contentPath
     }
