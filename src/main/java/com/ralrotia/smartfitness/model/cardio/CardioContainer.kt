@@ -156,7 +156,7 @@ class CardioContainer(
                 CardioContainer(
                     id = readInt(),
                     cardioType = CardioType.CREATOR.createFromParcel(this@run),
-                    cardios = MutableList(readInt()) { readParcelable<Cardio>(CardioContainer::class.java.classLoader) }
+                    cardios = MutableList(readInt()) { readParcelable<Cardio>(CardioContainer::class.java.classLoader)!! }
                 )
             }
 
