@@ -131,6 +131,7 @@ object NutritionDiaryManager {
         return if (response.isSuccessful) {
             imageUrl?.let { uploadImage(id, it) }
             removeDiaryEntryFromCache(date)
+            diaryCache.removeAll { entry -> entry.diaryRecords.any { it.id == id } }
             // A null body throws here after the upload and invalidation have already happened.
             requireNotNull(response.body()).toDiaryRecord(date)
         } else {
