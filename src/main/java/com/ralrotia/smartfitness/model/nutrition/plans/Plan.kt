@@ -28,16 +28,16 @@ data class Plan(
                 return Plan(
                         parcel.readInt(), // id
                         parcel.readSerializable() as Date, // date
-                        parcel.readString(), // name
+                        parcel.readString() ?: "", // name
                         PlanType.CREATOR.createFromParcel(parcel), // planType
                         mutableListOf<Meal>().also { meals ->
                             repeat((0 until parcel.readInt()).count()) {
                                 meals.add(Meal.CREATOR.createFromParcel(parcel))
                             }
                         }, // meals
-                        parcel.readString(), // notes
+                        parcel.readString() ?: "", // notes
                         parcel.readInt(), // calories
-                        parcel.readString(),  // imageUrl
+                        parcel.readString() ?: "",  // imageUrl
                 )
             }
 
