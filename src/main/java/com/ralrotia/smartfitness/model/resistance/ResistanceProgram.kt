@@ -139,6 +139,7 @@ class ResistanceProgram : ArrayList<ResistanceContainer>(), Serializable {
         removeAll {
             it.splitDay() == splitDay
         }
+        configureSplitDays()
     }
 
     /**
