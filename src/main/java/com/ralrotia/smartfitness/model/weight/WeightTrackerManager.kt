@@ -202,7 +202,12 @@ object WeightTrackerManager : ApiManager() {
         // The suspend call must run in a coroutine; IO keeps the network wait off the caller's
         // thread.
         GlobalScope.launch(Dispatchers.IO) {
-            val response = api.getWeightHistory()
+            val response = try {
+                api.getWeightHistory()
+            } catch (e: Exception) {
+                runCompletionHandler(completionListener, e.localizedMessage)
+                return@launch
+            }
             val error = ErrorHandler(response).parseError()
             if (error == null) {
                 // postValue is used because this runs on a background thread. A null body posts
@@ -260,7 +265,12 @@ object WeightTrackerManager : ApiManager() {
     //Weight Note History
     fun getWeightNotesHistory(completionListener: ResultCompletionListener<List<WeightNoteItem>>? = null) {
         GlobalScope.launch(Dispatchers.IO) {
-            val response = api.getWeightNoteHistory()
+            val response = try {
+                api.getWeightNoteHistory()
+            } catch (e: Exception) {
+                runCompletionHandler(completionListener, null, e.localizedMessage)
+                return@launch
+            }
             val error = ErrorHandler(response).parseError()
             if (error == null) {
                 // A successful response with an empty body reaches the listener as a null list
@@ -305,7 +315,12 @@ object WeightTrackerManager : ApiManager() {
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            val response = api.getWeightTrackerStatistics(timePeriod)
+            val response = try {
+                api.getWeightTrackerStatistics(timePeriod)
+            } catch (e: Exception) {
+                runCompletionHandler(completionListener, null, e.localizedMessage)
+                return@launch
+            }
             val error = ErrorHandler(response).parseError()
             if (error == null) {
                 val statistics = response.body()
@@ -353,7 +368,12 @@ object WeightTrackerManager : ApiManager() {
         val cachedStats: StatisticsResponse? = cache.findInstance(StatisticsResponse::class.java)
         if (cachedStats == null) {
             GlobalScope.launch(Dispatchers.IO) {
-                val response = api.getStatistics()
+                val response = try {
+                    api.getStatistics()
+                } catch (e: Exception) {
+                    runCompletionHandler(completionListener, null, e.localizedMessage)
+                    return@launch
+                }
                 val error = ErrorHandler(response).parseError()
                 if (error == null) {
                     val statistics = response.body()
@@ -374,7 +394,12 @@ object WeightTrackerManager : ApiManager() {
 
     fun getWeightNotificationsInfo(completionListener: ResultCompletionListener<WeightNotificationResponse>? = null) {
         GlobalScope.launch(Dispatchers.IO) {
-            val response = api.getWeightNotificationInfo()
+            val response = try {
+                api.getWeightNotificationInfo()
+            } catch (e: Exception) {
+                runCompletionHandler(completionListener, null, e.localizedMessage)
+                return@launch
+            }
             val error = ErrorHandler(response).parseError()
             if (error == null) {
                 runCompletionHandler(completionListener, response.body(), null)
