@@ -24,14 +24,14 @@ class ApiProgram(
      * Null for an unknown program type. Entries that do not map are skipped; the part of the
      * program's own type is never null.
      */
-    @Suppress("USELESS_ELVIS")
+    @Suppress("USELESS_ELVIS", "UNNECESSARY_SAFE_CALL")
     fun toProgram(): Program? {
         val type = ProgramType.fromApiKey(programType) ?: return null
 
         val resistanceProgram = resistanceContainers?.let { containers ->
             ResistanceProgram().apply {
                 // add() keeps the split day index up to date, unlike addAll.
-                containers.sortedBy { it.group.orderNumber }
+                containers.sortedBy { it.group?.orderNumber }
                     .mapNotNull { it.toResistanceContainer() }
                     .forEach { add(it) }
             }
