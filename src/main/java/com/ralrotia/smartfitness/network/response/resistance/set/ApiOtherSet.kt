@@ -20,12 +20,16 @@ class ApiOtherSet(
     var restTime: String = "00:00"
     var indexOfKgValue: Int = 0
 
-    private fun repText(): String = if (rm == ResistanceSet.timeRepsValue) repsTime else rm.toString()
+    @Suppress("USELESS_ELVIS")
+    private fun repText(): String = if (rm == ResistanceSet.timeRepsValue) repsTime ?: "00:00" else rm.toString()
+
+    @Suppress("USELESS_ELVIS")
+    private fun restSeconds() = (restTime ?: "00:00").toSecond()
 
     @Suppress("USELESS_ELVIS")
     private fun kgs(): MutableList<Double> = (kgValue ?: listOf()).ifEmpty { listOf(ResistanceSet.placeHolderKg) }.toMutableList()
 
-    fun toPercentSet(): PercentSet = PercentSet(id, set, repText(), percent, kgs(), restTime.toSecond(), indexOfKgValue)
+    fun toPercentSet(): PercentSet = PercentSet(id, set, repText(), percent, kgs(), restSeconds(), indexOfKgValue)
 
-    fun toPyramidSet(): PyramidSet = PyramidSet(id, set, repText(), kgs(), restTime.toSecond(), indexOfKgValue)
+    fun toPyramidSet(): PyramidSet = PyramidSet(id, set, repText(), kgs(), restSeconds(), indexOfKgValue)
 }
