@@ -297,8 +297,8 @@ class MainActivity : FragmentResultActivity(), NavigationView.OnNavigationItemSe
             // With fontScale 1, scaledDensity equals density: at density 2.75, 14sp becomes 38.5px
             // whatever the system font size.
             localDisplayMetrics.scaledDensity = configuration.fontScale * localDisplayMetrics.density
-            // densityDpi is taken from the horizontal dpi of this activity's own display metrics.
-            configuration.densityDpi = resources.displayMetrics.xdpi.toInt()
+            // densityDpi is kept at the density bucket of this context's display metrics.
+            configuration.densityDpi = localDisplayMetrics.densityDpi
             context.resources.updateConfiguration(configuration, localDisplayMetrics)
         } catch (e: Exception) {
             e.printStackTrace()
