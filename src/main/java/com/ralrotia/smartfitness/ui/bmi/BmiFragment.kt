@@ -34,6 +34,7 @@ class BmiFragment : BaseActivityFragment(R.layout.fragment_bmi) {
 
     override fun init() {
         super.init()
+        lastBmiStatus = null
         viewModel = ViewModelProvider(this).get(BmiViewModel::class.java)
 
         requireView().findViewById<ImageButton>(R.id.backBtn).setOnClickListener { onBackPressed() }
