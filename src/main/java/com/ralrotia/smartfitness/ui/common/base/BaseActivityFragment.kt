@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
@@ -133,16 +134,18 @@ abstract class BaseActivityFragment(
         } else {
             // Polls every 100 ms off the main thread, then dismisses on the main thread, because
             // dismissing while stopped or detached can throw.
+            val dialog = loadingDialog
             GlobalScope.launch {
                 // Wait until the fragment is resumed and attached before dismissing
                 while (isAvailable == false || isAdded == false) {
+                    if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@launch
                     delay(100)
                 }
 
                 MainScope().launch {
                     try {
-                        loadingDialog?.dismiss()
-                        loadingDialog = null
+                        dialog?.dismiss()
+                        if (loadingDialog === dialog) loadingDialog = null
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
