@@ -15,6 +15,7 @@ import com.ralrotia.smartfitness.ui.main.MainFragment
 import com.phelat.navigationresult.BundleFragment
 import com.phelat.navigationresult.navigateUp
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,6 +32,7 @@ abstract class BaseFragment(@LayoutRes val layoutResId: Int) : BundleFragment() 
 
     protected var isAvailable: Boolean = true
     private var loadingDialog: LoadingAlert? = null
+    private var hideJob: Job? = null
 
     protected fun openDrawer(drawerState: DrawerState = DrawerState.NONE) {
         (lifecycleActivity as? MainActivity)?.openDrawer(drawerState)
@@ -81,6 +83,11 @@ abstract class BaseFragment(@LayoutRes val layoutResId: Int) : BundleFragment() 
         hideLoading()
     }
 
+    override fun onDestroy() {
+        hideJob?.cancel()
+        super.onDestroy()
+    }
+
     open fun onBackPressed() {
         Helper.hideSoftKeyboard(
                 requireActivity()
@@ -109,7 +116,9 @@ abstract class BaseFragment(@LayoutRes val layoutResId: Int) : BundleFragment() 
 
         // Dismissal is deferred until the fragment is started and added again; while stopped the
         // loop keeps polling every 100 ms.
-        GlobalScope.launch {
+        hideJob?.cancel()
+        val dialog = loadingDialog
+        hideJob = GlobalScope.launch {
             // Wait until the fragment is visible and attached before touching the dialog
             while (!isAvailable || !isAdded) {
                 delay(100)
@@ -118,8 +127,8 @@ abstract class BaseFragment(@LayoutRes val layoutResId: Int) : BundleFragment() 
             // here.
             MainScope().launch {
                 try {
-                    loadingDialog?.dismiss()
-                    loadingDialog = null
+                    dialog?.dismiss()
+                    if (loadingDialog === dialog) loadingDialog = null
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
