@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ abstract class CustomRecyclerViewHolder<T : Any>(
     fun bind(model: T) {
         this.model = model
 
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // Wait for the first layout pass before updating the view
             while (!isInitialized) {
                 delay(10)
