@@ -15,7 +15,7 @@ import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
  * system would not receive.
  */
 class ChooseAddCardioProgramDialog(
-    val onChoose: (add: Boolean) -> Unit,
+    val onChoose: (add: Boolean) -> Unit = {},
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
