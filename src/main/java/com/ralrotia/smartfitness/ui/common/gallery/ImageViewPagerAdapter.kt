@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,12 +35,20 @@ class ImageViewPagerAdapter(
 
     override fun getItemCount(): Int = imageIds.size
 
+    override fun onViewRecycled(holder: ImageHolder) {
+        holder.loadJob?.cancel()
+        holder.loadJob = null
+    }
+
     inner class ImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        var loadJob: Job? = null
+
         fun bind(imageId: Int) {
+            loadJob?.cancel()
 
             // Load the drawable off the main thread, then show it on the main thread
-            GlobalScope.launch {
+            loadJob = GlobalScope.launch {
                 // With no dispatcher given, GlobalScope runs this block on Dispatchers.Default, so
                 // resource decoding stays off the main thread.
                 val drawable = itemView.context.getDrawable(imageId)
