@@ -26,7 +26,10 @@ abstract class ShareViewModel<T> : ViewModel() {
     protected val _buildingShareLink = MutableSharedFlow<Resource<String>>()
     val buildingShareLink: SharedFlow<Resource<String>> = _buildingShareLink.asSharedFlow()
 
+    private var searchRequestId = 0
+
     fun loadUsers(searchText: String) {
+        val requestId = ++searchRequestId
         UserManager.getUsersForSharing(
             searchText,
             object : ApiManager.ResultCompletionListener<List<User>> {
@@ -34,6 +37,7 @@ abstract class ShareViewModel<T> : ViewModel() {
                 // results after the view model is cleared.
                 override fun onCompleted(result: List<User>?, error: String?) {
                     viewModelScope.launch {
+                        if (requestId != searchRequestId) return@launch
                         if (error != null) {
                             _users.emit(Resource.Error(RuntimeException(error)))
                         } else {
