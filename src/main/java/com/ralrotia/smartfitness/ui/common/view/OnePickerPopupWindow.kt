@@ -5,7 +5,6 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.dpToPx
-import com.ralrotia.smartfitness.extensions.pxToDp
 import com.ralrotia.smartfitness.ui.common.base.BasePopUpWindow
 import kotlinx.android.synthetic.main.picker_container.view.*
 import kotlin.properties.Delegates
@@ -70,8 +69,7 @@ class OnePickerPopupWindow(
     override fun show() {
         super.show()
 
-        // The x offset is the parent's layout width converted to dp; WRAP_CONTENT or MATCH_PARENT
-        // widths are negative constants.
-        popupWindow.showAsDropDown(parentView, parentView.layoutParams.width.pxToDp(), 0)
+        // The x offset is the parent's laid-out width in pixels.
+        popupWindow.showAsDropDown(parentView, parentView.width, 0)
     }
 }
