@@ -79,9 +79,9 @@ abstract class CardioListAdapter<T : Cardio>(
     }
 
     protected fun onDelete(context: Context, cardio: T) {
-        // With a single model, deleting means removing the whole type, so the user must confirm
+        // With a single cardio row, deleting means removing the whole type, so the user must confirm
         // first. This path relies on onUpdated for refreshing and does not call update().
-        if (models.size == 1) {
+        if (models.filterIsInstance(CardioListItemModel::class.java).size == 1) {
             YesNoAlert(Helper.string(context, R.string.are_you_sure_you_want_to_delete_this_activity))
             { answer ->
                 if (answer) {
