@@ -78,6 +78,7 @@ abstract class BaseHorizontalViewHolder<SET_TYPE : ResistanceSet>(protected val 
         applySet()
         applyRep()
         applyRm()
+        applyTime()
         applyKg()
         applyPercent()
     }
