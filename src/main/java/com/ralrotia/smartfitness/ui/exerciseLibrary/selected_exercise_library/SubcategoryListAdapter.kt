@@ -280,6 +280,7 @@ open class SubcategoryListAdapter(
                     findViewById<ProgressBar>(R.id.progressBar).makeGone()
                 }
                 findViewById<ImageView>(R.id.imageViewFavorite).makeVisibleOrGone(ExerciseManager.isFavorite(exercise))
+                findViewById<ImageView>(R.id.checkboxSubcategoryExercise).makeVisibleOrGone(viewModel.isSelected)
             }
         }
 
@@ -316,6 +317,8 @@ open class SubcategoryListAdapter(
         private fun onFavorite() {
             // The result arrives through the callback; the favorite state is read again after the
             // toggle to choose which message to show.
+            val viewModel = viewModel
+            val exercise = exercise
             ExerciseManager.toggleFavorite(muscleGroup, exercise, object : ApiManager.CompletionListener {
                 override fun onCompleted(error: String?) {
                     if (error != null) {
@@ -329,6 +332,7 @@ open class SubcategoryListAdapter(
                             // visible rows and also from the header's child list at index 0, so
                             // the header can show its empty state later.
                             if (category == ExerciseCategory.FAVORITE) {
+                                val position = models.indexOf(viewModel)
                                 models.remove(viewModel)
                                 val subCategory = models[0]
                                 if (subCategory is SubcategoryModel) {
@@ -340,8 +344,8 @@ open class SubcategoryListAdapter(
                                 }
                                 // When only the header is left, a full refresh redraws it so the
                                 // empty-favorites view appears.
-                                if (models.size > 1) {
-                                    notifyItemRemoved(absoluteAdapterPosition)
+                                if (models.size > 1 && position != -1) {
+                                    notifyItemRemoved(position)
                                 } else {
                                     notifyDataSetChanged()
                                 }
@@ -350,7 +354,10 @@ open class SubcategoryListAdapter(
                         }
                         // For other categories the row stays and only its favorite icon is
                         // redrawn.
-                        notifyItemChanged(absoluteAdapterPosition)
+                        val position = models.indexOf(viewModel)
+                        if (position != -1) {
+                            notifyItemChanged(position)
+                        }
                     }
                 }
             })
