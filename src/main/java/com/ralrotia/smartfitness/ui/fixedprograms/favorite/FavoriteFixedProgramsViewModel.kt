@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 
 import com.ralrotia.smartfitness.livedata.Resource
 import com.ralrotia.smartfitness.model.program.FixedProgramsSection
@@ -29,7 +30,7 @@ class FavoriteFixedProgramsViewModel: ViewModel() {
     val sections: Flow<PagingData<FixedProgramsSection>> = Pager(
         config = PagingConfig(pageSize = SECTIONS_PAGE_SIZE, initialLoadSize = SECTIONS_PAGE_SIZE),
         pagingSourceFactory = { ProgramManager.FavoriteFixedProgramsSectionsPageSource(SECTIONS_PAGE_SIZE) }
-    ).flow.shareIn(viewModelScope, SharingStarted.Lazily)
+    ).flow.cachedIn(viewModelScope)
 
     private val _programFavoriteStateUpdates = MutableSharedFlow<Resource<Pair<Int, FavouriteUpdate>>>()
     val programFavoriteStateUpdates: SharedFlow<Resource<Pair<Int, FavouriteUpdate>>> = _programFavoriteStateUpdates
@@ -61,10 +62,13 @@ class FavoriteFixedProgramsViewModel: ViewModel() {
                     position.first to FavouriteUpdate(position.second, isNowFavourite)
                 ))
             } catch (e: Exception) {
-                // Report the stored state so the UI can revert the toggle
-                val favourite = ProgramManager.getFixedProgram(fixedProgram.id).favourite
-                // If reading the stored program throws here too, that exception escapes the launch
-                // and no update is emitted.
+                // Report the stored state so the UI can revert the toggle; if reading it fails too,
+                // the state passed in is reported.
+                val favourite = try {
+                    ProgramManager.getFixedProgram(fixedProgram.id).favourite
+                } catch (reloadEx: Exception) {
+                    fixedProgram.favourite
+                }
                 _programFavoriteStateUpdates.emit(Resource.Error(e,
                     position.first to FavouriteUpdate(position.second, favourite)
                 ))
