@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import com.ralrotia.smartfitness.livedata.Resource
 import com.ralrotia.smartfitness.model.program.FixedProgramsSection
 import com.ralrotia.smartfitness.model.program.LightFixedProgram
@@ -29,7 +30,7 @@ class FixedProgramsViewModel : ViewModel() {
         initialKey = null
     ) { ProgramManager.CommonFixedProgramsSectionsPageSource(SECTIONS_PAGE_SIZE) }
         .flow
-        .shareIn(viewModelScope, started = SharingStarted.Lazily)
+        .cachedIn(viewModelScope)
 
     /**
      * Emits without buffering, so updates are dropped when nothing is collecting.
@@ -64,10 +65,14 @@ class FixedProgramsViewModel : ViewModel() {
                 _programFavoriteStateUpdates.emit(Resource.Success(position.first to FavouriteUpdate(position.second, isFavorite)))
             } catch (ex: Exception) {
                 // On failure, reloads the program so the error still carries its current favourite
-                // state; an exception thrown here escapes the catch and nothing is emitted.
-                val updatedProgram = ProgramManager.getFixedProgram(fixedProgram.id)
+                // state; if the reload fails too, the favourite state passed in is used.
+                val favourite = try {
+                    ProgramManager.getFixedProgram(fixedProgram.id).favourite
+                } catch (reloadEx: Exception) {
+                    fixedProgram.favourite
+                }
                 _programFavoriteStateUpdates.emit(
-                    Resource.Error(ex, position.first to FavouriteUpdate(position.second, updatedProgram.favourite))
+                    Resource.Error(ex, position.first to FavouriteUpdate(position.second, favourite))
                 )
             }
         }
