@@ -29,11 +29,11 @@ class MainFragment : BaseActivityFragment(R.layout.fragment_main) {
     enum class State(val rawValue: Int) {
         Home(0),
         Timer(1),
-        Profile(3);
+        Profile(2);
 
         companion object {
             /**
-             * Returns Home for a null index or any value that matches no rawValue, e.g. 2 or -1.
+             * Returns Home for a null index or any value that matches no rawValue, e.g. 3 or -1.
              */
             fun fromIndex(index: Int?) = values().firstOrNull { it.rawValue == index } ?: Home
         }
