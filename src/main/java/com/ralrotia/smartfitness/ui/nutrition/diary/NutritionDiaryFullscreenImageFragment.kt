@@ -54,7 +54,7 @@ class NutritionDiaryFullscreenImageFragment :
 
         val gestureDetector = GestureDetector(context,
             object : GestureDetector.SimpleOnGestureListener() {
-                override fun onSingleTapUp(e: MotionEvent): Boolean {
+                override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     findNavController().navigateUp()
                     return true
                 }
