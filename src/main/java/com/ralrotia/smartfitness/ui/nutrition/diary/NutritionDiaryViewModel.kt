@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
@@ -98,14 +99,15 @@ class NutritionDiaryViewModel : ViewModel() {
     init {
         viewModelScope.launch {
             _enteredNotes
+                .map { notes -> notes to _selectedDate.value }
                 .debounce(500L)
                 .distinctUntilChanged()
-                .collectLatest { notes ->
+                .collectLatest { (notes, date) ->
                     try {
-                        // The date is read when saving, not when typing, so changing day within
-                        // the debounce window saves the text under the new day.
+                        // The date is read when typing, not when saving, so text typed for one day
+                        // is never saved under a day picked within the debounce window.
                         NutritionDiaryManager.saveNotes(
-                            Notes(date = _selectedDate.value, note = notes)
+                            Notes(date = date, note = notes)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
