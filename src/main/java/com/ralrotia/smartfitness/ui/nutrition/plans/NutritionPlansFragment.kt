@@ -46,9 +46,9 @@ class NutritionPlansFragment : BaseFragment(R.layout.fragment_nutrition_plans) {
 
         plansRecyclerView.adapter = plansAdapter
 
-        // Collection runs only while the fragment is started; collectLatest drops an unfinished
+        // Collection runs only while the fragment's view is started; collectLatest drops an unfinished
         // render when a newer plans state arrives.
-        whileStarted(this) {
+        whileStarted(viewLifecycleOwner) {
             vm.plans.collectLatest {
                 when (it) {
                     is Resource.Loading -> showLoading()
@@ -73,7 +73,7 @@ class NutritionPlansFragment : BaseFragment(R.layout.fragment_nutrition_plans) {
             }
         }
 
-        whileStarted(this) {
+        whileStarted(viewLifecycleOwner) {
             // Deletion progress is collected separately, so the toast and error alert follow the
             // delete request rather than the plans list refresh.
             vm.planDeletion.collectLatest {
