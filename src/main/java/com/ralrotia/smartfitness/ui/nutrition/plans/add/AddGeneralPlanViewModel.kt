@@ -44,9 +44,9 @@ class AddGeneralPlanViewModel(private val initialPlan: Plan? = null) : ViewModel
    init {
       viewModelScope.launch {
          notes.collectLatest {
-            // Elvis binds tighter than !=, so a missing note compares as an empty string. This
-            // emits on every notes value and overwrites the state set by meal edits.
-            _isChanged.emit(initialPlan?.notes ?: "" != notes.value)
+            // A missing note compares as an empty string. The meal list is compared as well, so
+            // meal edits stay reported when the notes return to their original text.
+            _isChanged.emit((initialPlan?.notes ?: "") != notes.value || (initialPlan?.meals ?: emptyList<Meal>()) != _meals.value)
          }
       }
    }
@@ -101,8 +101,9 @@ class AddGeneralPlanViewModel(private val initialPlan: Plan? = null) : ViewModel
 
    private suspend fun updateIsChangedState() {
       // Structural list equality against the untouched originals. With no initial plan, null never
-      // equals a list, so any meal edit reports a change, even one leaving the list empty.
-      _isChanged.emit(initialPlan?.meals != _meals.value)
+      // equals a list, so any meal edit reports a change, even one leaving the list empty. The
+      // notes are compared as well, so a notes edit stays reported when the meals return to theirs.
+      _isChanged.emit(initialPlan?.meals != _meals.value || (initialPlan?.notes ?: "") != notes.value)
    }
 
 
