@@ -107,7 +107,7 @@ class NutritionPlanAddMealViewModel(initialMeal: Meal? = null) : ViewModel() {
                 // BASE is replaced with a copy rather than mutated, so the StateFlow sees a new
                 // value and emits.
                 MealEntryType.BASE -> _baseEntry.emit(_baseEntry.value.copy(nutritionFacts = facts))
-                else -> _extraEntries.modify { this[index].nutritionFacts = facts }
+                else -> _extraEntries.modify { this[index] = this[index].copy(nutritionFacts = facts) }
             }
         }
     }
