@@ -20,6 +20,9 @@ class AddMealEntriesViewHolder(
     private val onDeleteClicked: ((MealEntry) -> Unit)? = null
 ) : RecyclerView.ViewHolder(view) {
 
+    private var gramsWatcher: TextWatcher? = null
+    private var notesWatcher: TextWatcher? = null
+
     fun bind(entry: MealEntry) {
         itemView.apply {
             // Base entries hide the type header; other types show it tinted with the type colour.
@@ -54,6 +57,8 @@ class AddMealEntriesViewHolder(
 
             // Fields are filled after the unit listener is set but before the watchers below are
             // added in this bind.
+            gramsWatcher?.let { gramsValue.removeTextChangedListener(it) }
+            notesWatcher?.let { notesEdt.removeTextChangedListener(it) }
             gramsValue.setText("${entry.grams}")
             quantityValue.setText("${entry.quantity}")
             notesEdt.setText(entry.notes)
@@ -73,9 +78,9 @@ class AddMealEntriesViewHolder(
                 onDescriptionImageClicked(entry)
             }
 
-            // A new watcher is added on every bind, so a recycled row keeps the watchers of
-            // earlier entries, and text set later on this field triggers them as well.
-            gramsValue.addTextChangedListener(object : TextWatcher {
+            // A new watcher is added on every bind; the watcher of the previous bind is removed
+            // first, so only the current entry is updated.
+            gramsWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -86,7 +91,7 @@ class AddMealEntriesViewHolder(
                     entry.grams = grams
                     updateCalories(entry)
                 }
-            })
+            }.also { gramsValue.addTextChangedListener(it) }
 
             quantityPlusBtn.setOnClickListener {
                 entry.quantity++
@@ -104,15 +109,15 @@ class AddMealEntriesViewHolder(
                 }
             }
 
-            // Like the grams watcher, this is added again on each bind and writes straight into
-            // the bound entry; a null Editable stores an empty string.
-            notesEdt.addTextChangedListener(object : TextWatcher {
+            // Like the grams watcher, this replaces the previous bind's watcher and writes straight
+            // into the bound entry; a null Editable stores an empty string.
+            notesWatcher = object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
                 override fun afterTextChanged(text: Editable?) {
                     entry.notes = text?.toString() ?: ""
                 }
-            })
+            }.also { notesEdt.addTextChangedListener(it) }
         }
     }
 
