@@ -44,19 +44,18 @@ class GeneralPlanDetailsFragment
         }
     }
 
-    private val planCaloriesAndNotesAdapter by lazy {
-        // Reads viewLifecycleOwner, so this lazy must first be touched only after the view exists;
-        // in onViewCreated it is forced through commonAdapter.
-        PlanCaloriesAndNotesAdapter(viewLifecycleOwner, vm.totalCalories, vm.notes, false)
-    }
+    // Reads viewLifecycleOwner, so it is built again in onViewCreated for each new view.
+    private lateinit var planCaloriesAndNotesAdapter: PlanCaloriesAndNotesAdapter
 
-    private val commonAdapter by lazy {
-        // Section order on screen is title, then meal boxes, then calories and notes.
-        ConcatAdapter(titleAdapter, mealBoxesAdapter, planCaloriesAndNotesAdapter)
-    }
+    // Section order on screen is title, then meal boxes, then calories and notes.
+    private lateinit var commonAdapter: ConcatAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        planCaloriesAndNotesAdapter =
+            PlanCaloriesAndNotesAdapter(viewLifecycleOwner, vm.totalCalories, vm.notes, false)
+        commonAdapter = ConcatAdapter(titleAdapter, mealBoxesAdapter, planCaloriesAndNotesAdapter)
 
         requireView().apply {
 
