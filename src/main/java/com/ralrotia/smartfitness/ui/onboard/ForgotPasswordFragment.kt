@@ -58,6 +58,10 @@ class ForgotPasswordFragment : BaseActivityFragment(R.layout.forgot_password_fra
             override fun onCompleted(error: String?) {
                 hideLoading()
 
+                if (!isAdded || view == null) {
+                    return
+                }
+
                 if (error != null) {
                     // Server error text is shown as returned, and the form stays visible so the
                     // user can retry.
