@@ -161,6 +161,8 @@ class EditProfileFragment : BaseActivityFragment(R.layout.profile_edit_fragment)
                 // childFragmentManager and findNavController to be used.
                 override fun onCompleted(error: String?) {
                     hideLoading()
+                    if (!isAdded)
+                        return
                     if (error != null)
                         Helper.showErrorAlert(childFragmentManager, error)
                     else
