@@ -68,6 +68,8 @@ class InstagramPhotosFragment : BaseActivityFragment(R.layout.fragment_instagram
         InstagramManager.getMediaData(object : ApiManager.ResultCompletionListener<MutableList<Instagram.MediaData>> {
             override fun onCompleted(result: MutableList<Instagram.MediaData>?, error: String?) {
 
+                if (view == null) return
+
                 hideLoading()
 
                 // The list is kept only when there is no error and a result is present; an empty
@@ -110,10 +112,14 @@ class InstagramPhotosFragment : BaseActivityFragment(R.layout.fragment_instagram
         InstagramManager.getMedia(mediaData, object : ApiManager.ResultCompletionListener<Instagram.Media> {
             override fun onCompleted(result: Instagram.Media?, error: String?) {
 
+                if (view == null) return
+
                 if (result != null && error == null) {
 
                     MediaHelper.downloadImage(result.media_url, object : ApiManager.ResultCompletionListener<Bitmap> {
                         override fun onCompleted(result: Bitmap?, error: String?) {
+
+                            if (view == null) return
 
                             if (result != null && error == null) {
 
@@ -202,7 +208,7 @@ class InstagramPhotosFragment : BaseActivityFragment(R.layout.fragment_instagram
             fun bind(mediaData: Instagram.MediaData) {
 
                 // Each bind starts a new media fetch, so a recycled row fetches again and a late
-                // reply may land on a row that has since been rebound.
+                // reply for an earlier item is ignored.
                 this.mediaData = mediaData
 
                 // Update
@@ -218,6 +224,8 @@ class InstagramPhotosFragment : BaseActivityFragment(R.layout.fragment_instagram
                 InstagramManager.getMedia(mediaData, object : ApiManager.ResultCompletionListener<Instagram.Media> {
                     override fun onCompleted(result: Instagram.Media?, error: String?) {
 
+                        if (this@ViewHolder.mediaData !== mediaData) return
+
                         if (result != null && error == null) {
 
                             // The row is looked up on every reply rather than kept in a field.
@@ -225,7 +233,7 @@ class InstagramPhotosFragment : BaseActivityFragment(R.layout.fragment_instagram
                             imageView.setImage(result.media_url)
                         } else {
 
-                            Helper.showErrorToast(requireActivity(), error)
+                            Helper.showErrorToast(activity, error)
                         }
                     }
                 })
