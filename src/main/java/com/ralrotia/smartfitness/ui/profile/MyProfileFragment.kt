@@ -232,30 +232,35 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
             override fun onCompleted(error: String?) {
                 hideLoading()
 
-                // On error the spinner set visible above is left showing, since the return skips
-                // the code that hides it.
+                // On error the spinner set visible above is hidden here, since the return skips
+                // the code further down that hides it.
                 error?.let {
+                    requireView().findViewById<ProgressBar>(R.id.avatarProgressBar).makeGone()
                     Helper.showErrorAlert(childFragmentManager, it)
                     return
                 }
 
+                val appContext = requireContext().applicationContext
+                val mainActivity = requireActivity() as MainActivity
                 GlobalScope.launch {
                     // Glide's disk cache must be cleared away from the main thread, so this runs
                     // in a coroutine before the UI work.
-                    Glide.get(requireContext()).clearDiskCache()
+                    Glide.get(appContext).clearDiskCache()
 
                     // Waits 5 seconds after the upload before reloading, giving the server time to
                     // serve the new image at the same URL.
                     delay(5000)
 
-                    requireActivity().runOnUiThread {
+                    mainActivity.runOnUiThread {
                         // The memory cache must be cleared on the main thread, and only after the
                         // disk cache, so the reload cannot be served from either cache.
-                        Glide.get(requireContext()).clearMemory()
-                        requireView().findViewById<ProgressBar>(R.id.avatarProgressBar).makeGone()
+                        Glide.get(appContext).clearMemory()
+                        if (view != null) {
+                            requireView().findViewById<ProgressBar>(R.id.avatarProgressBar).makeGone()
 
-                        updateAvatar(true)
-                        (requireActivity() as MainActivity).updateUserInfo()
+                            updateAvatar(true)
+                        }
+                        mainActivity.updateUserInfo()
                     }
                 }
             }
