@@ -68,9 +68,11 @@ class StoryViewPagerAdapter(
             itemView.progressBar.makeVisible()
             itemView.imageView.makeGone()
             // The callback writes to this holder's views; if the holder is rebound before it
-            // returns, a late result can land on the new story.
+            // returns, the late result is ignored.
+            val requestedStory = story
             MediaHelper.downloadImage(story.imageUrl, object : ApiManager.ResultCompletionListener<Bitmap> {
                 override fun onCompleted(result: Bitmap?, error: String?) {
+                    if (requestedStory !== this@ViewHolder.story) return
                     // The spinner is hidden and the image view is shown on both success and
                     // failure, so a failed load leaves an empty image view visible.
                     itemView.progressBar.makeGone()
