@@ -31,29 +31,31 @@ class WeightFragment : BaseFragment(R.layout.fragment_profile_weight) {
             requireView().findViewById<TextView>(R.id.currentWeight).bindValue(it.data?.currentWeight)
             requireView().findViewById<TextView>(R.id.goalWeight).bindValue(it.data?.goalWeight)
             if (it is Resource.Success) {
-                // Success is assumed to carry data with start, current and goal weights all set.
-                // If any of them is null, the !! calls below throw.
+                // Success is assumed to carry data. Progress and remaining are only shown when
+                // start, current and goal weights are all set.
                 it.data!!.run {
                     requireView().findViewById<TextView>(R.id.startWeightDate).text = startWeightDate
                     requireView().findViewById<TextView>(R.id.latestUpdateDate).text = latestUpdate
                         ?: getString(R.string.measurement_details_empty_value)
-                    requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).max =
-                        startWeight!!.roundToInt() - goalWeight!!.roundToInt()
-                    // Progress is the weight already moved from start. For example, start 80 and
-                    // current 76 give 4 of the max.
-                    requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).setProgress(
-                        startWeight!! - currentWeight!!
-                    )
-                    requireView().findViewById<TextView>(R.id.remainingTv).text =
-                        getString(
-                            R.string.remaining,
-                            requireContext().formatKgValue(
-                                getRemainingValue(
-                                    currentWeight,
-                                    goalWeight
+                    if (startWeight != null && currentWeight != null && goalWeight != null) {
+                        requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).max =
+                            startWeight!!.roundToInt() - goalWeight!!.roundToInt()
+                        // Progress is the weight already moved from start. For example, start 80 and
+                        // current 76 give 4 of the max.
+                        requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).setProgress(
+                            startWeight!! - currentWeight!!
+                        )
+                        requireView().findViewById<TextView>(R.id.remainingTv).text =
+                            getString(
+                                R.string.remaining,
+                                requireContext().formatKgValue(
+                                    getRemainingValue(
+                                        currentWeight,
+                                        goalWeight
+                                    )
                                 )
                             )
-                        )
+                    }
                     requireView().findViewById<TextView>(R.id.goalMaintainTv).text =
                         getStatus(weightStatus)
                 }
