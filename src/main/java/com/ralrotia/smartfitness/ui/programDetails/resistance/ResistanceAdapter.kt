@@ -253,9 +253,17 @@ class ResistanceAdapter(
     }
     private fun onNotifyItemMoved(fromPosition: Int, toPosition: Int) {
         onUpdated()
-        // Each move callback swaps two positions, so a long drag becomes a chain of swaps. The
+        // Each move callback shifts one row from one position to another, through adjacent swaps. The
         // backing list always stays in step with the rows on screen.
-        Collections.swap(models, fromPosition, toPosition)
+        if (fromPosition < toPosition) {
+            for (i in fromPosition until toPosition) {
+                Collections.swap(models, i, i + 1)
+            }
+        } else {
+            for (i in fromPosition downTo toPosition + 1) {
+                Collections.swap(models, i, i - 1)
+            }
+        }
         notifyItemMoved(fromPosition, toPosition)
     }
     override fun onRowMoved(fromPosition: Int, toPosition: Int) {
