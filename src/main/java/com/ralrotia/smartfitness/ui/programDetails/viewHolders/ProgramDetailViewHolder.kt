@@ -38,9 +38,12 @@ class ProgramDetailViewHolder(view: View) : SimpleRecyclerViewHolder<ProgramDeta
                 findViewById<TextView>(R.id.updateDateTitleView).makeGone()
                 findViewById<TextView>(R.id.updateDateView).makeGone()
             } else {
-                // Views hidden in the fixed branch are never made visible again here, so a
-                // recycled holder that last showed a fixed program keeps the trainee, trainer and
-                // date rows gone.
+                // Views hidden in the fixed branch are made visible again here, so a recycled
+                // holder that last showed a fixed program shows the trainee, trainer and date rows.
+                listOf(
+                    R.id.traineeTitleView, R.id.traineeView, R.id.trainerTitleView, R.id.trainerView,
+                    R.id.buildingDateTitleView, R.id.buildingDateView, R.id.updateDateTitleView, R.id.updateDateView
+                ).forEach { findViewById<View>(it).visibility = View.VISIBLE }
                 findViewById<TextView>(R.id.programTitleView).setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     context.resources.getDimension(R.dimen.custom_17sp)
