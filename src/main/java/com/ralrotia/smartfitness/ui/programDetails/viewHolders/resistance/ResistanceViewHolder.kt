@@ -87,7 +87,7 @@ class ResistanceViewHolder(
                 val note = text?.toString() ?: ""
                 // The comparison stops a loop: setText in updateDetails fires this listener, and
                 // without it every rebind would mark the item as changed via onUpdated.
-                if (note != resistance.note) {
+                if (note != (resistance.note ?: "")) {
                     resistance.note = note
                     adapter.onUpdated.invoke()
                 }
@@ -194,11 +194,13 @@ class ResistanceViewHolder(
     }
 
     private fun updateDetails() {
-        // A blank note does not clear the field, so a recycled holder can keep the text of the
-        // previous item.
+        // A blank note also replaces the field's text, so a recycled holder never keeps the text
+        // of the previous item.
         if (!resistance.note.isNullOrBlank()) {
             itemView.findViewById<EditText>(R.id.noteView).setText(resistance.note)
             itemView.findViewById<EditText>(R.id.noteView).inputType = itemView.findViewById<EditText>(R.id.noteView).inputType or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        } else {
+            itemView.findViewById<EditText>(R.id.noteView).setText(resistance.note ?: "")
         }
 
         // Body-weight exercises never show a machine number, whatever the workout method switched
