@@ -163,7 +163,7 @@ class TimerViewModel : ViewModel() {
 
                         if (repeatsLeft > 0) startExerciseTimer()
                         else stop()
-                    }
+                    } else stop()
                 }
             }
         }, ONE_SECOND_PERIOD, ONE_SECOND_PERIOD)
@@ -177,5 +177,10 @@ class TimerViewModel : ViewModel() {
 
     private fun stopTimer() {
         timer?.cancel()
+    }
+
+    override fun onCleared() {
+        stopTimer()
+        super.onCleared()
     }
 }
