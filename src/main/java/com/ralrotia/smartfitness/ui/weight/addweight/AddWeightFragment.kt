@@ -101,7 +101,7 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
         topBarCancel.setOnClickListener { view: View? ->
             WeightConfirmationDialog({
                 if (it) {
-                    onBackPressed()
+                    super.onBackPressed()
                 }
             }).show(childFragmentManager, "AddWeightFragment.ConfirmationDialog")
         }
@@ -310,10 +310,9 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         WeightConfirmationDialog({
             if (it) {
-                onBackPressed()
+                super.onBackPressed()
             }
         }).show(childFragmentManager, "AddWeightFragment.ConfirmationDialog")
     }
