@@ -164,7 +164,7 @@ class GoalReachedActivity : AppCompatActivity() {
             val metrics = context.resources.displayMetrics
             // With fontScale at 1, scaledDensity equals density, so sp and dp give the same size.
             metrics.scaledDensity = metrics.density * configuration.fontScale
-            configuration.densityDpi = resources.displayMetrics.xdpi.toInt()
+            configuration.densityDpi = metrics.densityDpi
             context.resources.updateConfiguration(configuration, metrics)
         } catch (e: Exception) {
             e.printStackTrace()
