@@ -19,6 +19,7 @@ class AlarmsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // throws during bind.
             findViewById<TextView>(R.id.date).text = getdate(item.date)
             findViewById<ImageView>(R.id.deleteBtn).setOnClickListener { onDelete(item) }
+            setOnClickListener { onClick(item) }
         }
     }
 
