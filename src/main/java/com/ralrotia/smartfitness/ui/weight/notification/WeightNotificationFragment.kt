@@ -150,11 +150,12 @@ class WeightNotificationFragment :
             AlarmsLayoutManager()
 
         setClickListeners()
-        // An empty datesList means this is the first show, so observers are attached and the info
-        // is fetched. Otherwise the view was rebuilt while picked dates were still pending, and
-        // the adapter is refilled from tempList instead.
+        // Observers go with the view, so each new view gets them once here, and a restart of the
+        // same view keeps its own. An empty datesList means this is the first show, so the info is
+        // fetched. Otherwise the view was rebuilt while picked dates were still pending, and the
+        // adapter is refilled from tempList instead.
+        if (!vm.notificationsResponseData.hasObservers()) subscribeObservers()
         if (datesList.size < 1) {
-            subscribeObservers()
             showLoading()
             vm.getWeightNotificationInfo()
         } else {
@@ -504,9 +505,9 @@ class WeightNotificationFragment :
                     } else {
                         val dateTime = "20:00"
                         val time = dateTime.fromNormalTimeToISO8601Time()
-                        // This writes the default into infoRequest, not calenderInfoRequest. Only
-                        // the label here uses it for the calendar.
-                        vm.infoRequest.value?.time = time
+                        // This writes the default into calenderInfoRequest without re-posting, so
+                        // the observer does not fire again.
+                        vm.calenderInfoRequest.value?.time = time
                         time.timeToLocalTime(
                             DateFormat.is24HourFormat(requireContext())
                         )
