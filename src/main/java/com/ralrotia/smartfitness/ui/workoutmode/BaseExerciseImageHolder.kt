@@ -23,12 +23,28 @@ abstract class BaseExerciseImageHolder(itemView: View, val onExerciseClick: (Exe
      * Each shown view maps to its image URLs and the index of the frame to draw on the next tick.
      */
     private val viewImages: MutableMap<ImageView, Pair<List<String>, Int>> = mutableMapOf()
+    private var resumeOnAttach = false
+
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (resumeOnAttach) startAnimation()
+                resumeOnAttach = false
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                resumeOnAttach = animationTimer != null
+                animationTimer?.cancel()
+                animationTimer = null
+            }
+        })
+    }
 
     open fun bind(exercise: WorkoutExercise) {
         // A recycled holder must stop the previous item's timer and forget its views before new
         // ones are registered.
         animationTimer?.cancel()
-        viewImages.clear()
+        synchronized(viewImages) { viewImages.clear() }
     }
 
     // Downloads the images one after another and starts the animation once all are loaded
@@ -63,18 +79,20 @@ abstract class BaseExerciseImageHolder(itemView: View, val onExerciseClick: (Exe
             override fun run() {
                 // Runs on the timer thread, so only the setImage call is posted to the view's
                 // thread.
-                viewImages.forEach { entry ->
-                    val (imageView, data) = entry
-                    val (images, index) = data
+                synchronized(viewImages) {
+                    viewImages.forEach { entry ->
+                        val (imageView, data) = entry
+                        val (images, index) = data
 
-                    if (index in images.indices) {
-                         imageView.post { imageView.setImage(images[index]) }
+                        if (index in images.indices) {
+                             imageView.post { imageView.setImage(images[index]) }
+                        }
+
+                        // Wraps to the first frame; with three images the indices go 0, 1, 2, 0.
+                        val newIndex = if (index < images.lastIndex) index + 1 else 0
+
+                        viewImages[imageView] = Pair(images, newIndex)
                     }
-
-                    // Wraps to the first frame; with three images the indices go 0, 1, 2, 0.
-                    val newIndex = if (index < images.lastIndex) index + 1 else 0
-
-                    viewImages[imageView] = Pair(images, newIndex)
                 }
             }
         }
@@ -84,7 +102,7 @@ abstract class BaseExerciseImageHolder(itemView: View, val onExerciseClick: (Exe
 
     protected fun show(imageView: ImageView, exercise: Exercise) {
         // Each call resets this view's animation to frame zero.
-        viewImages[imageView] = Pair(exercise.exerciseImages.map { it.url }, 0)
+        synchronized(viewImages) { viewImages[imageView] = Pair(exercise.exerciseImages.map { it.url }, 0) }
         imageView.setOnSingleClickListener { onExerciseClick(exercise) }
         loadExerciseImages(imageView)
     }
