@@ -78,6 +78,7 @@ class ExerciseMultipleImageHolder(itemView: View, onExerciseClick: (Exercise) ->
         displayImage(first, exercise)
         // Labels count from 1 and follow exercise order, not slot position.
         second.text = number.toString()
+        second.makeVisible()
     }
 
     private fun Pair<ImageView, TextView>.hide() {
