@@ -50,21 +50,14 @@ class AddGeneralPlanFragment : BaseActivityFragment(R.layout.fragment_nutrition_
         )
     }
     /**
-     * This adapter takes viewLifecycleOwner, so it must first be touched after the view exists;
-     * onViewCreated does that through commonAdapter.
+     * This adapter takes viewLifecycleOwner, so it is built again in onViewCreated for each new
+     * view.
      */
-    private val planCaloriesAndNotesAdapter by lazy {
-        PlanCaloriesAndNotesAdapter(
-            viewLifecycleOwner, vm.totalCalories, vm.notes,
-            _isNotesEditable = true
-        )
-    }
+    private lateinit var planCaloriesAndNotesAdapter: PlanCaloriesAndNotesAdapter
     /**
      * Meal boxes come first, and the calories and notes section follows them as a footer.
      */
-    private val commonAdapter by lazy {
-        ConcatAdapter(mealBoxesAdapter, planCaloriesAndNotesAdapter)
-    }
+    private lateinit var commonAdapter: ConcatAdapter
 
     override fun onBackPressed() {
         // Leaving asks for confirmation only when there are unsaved changes; declining the dialog
@@ -84,6 +77,11 @@ class AddGeneralPlanFragment : BaseActivityFragment(R.layout.fragment_nutrition_
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        planCaloriesAndNotesAdapter = PlanCaloriesAndNotesAdapter(
+            viewLifecycleOwner, vm.totalCalories, vm.notes,
+            _isNotesEditable = true
+        )
+        commonAdapter = ConcatAdapter(mealBoxesAdapter, planCaloriesAndNotesAdapter)
         view.findViewById<ImageButton>(R.id.topBarBackBtn).setOnClickListener { onBackPressed() }
         view.findViewById<TextView>(R.id.discardBtn).setOnClickListener { onBackPressed() }
         view.findViewById<Button>(R.id.addMealBtn).setOnClickListener { onAddMeal() }
