@@ -183,18 +183,20 @@ class WeightTrackerFragment : BaseActivityFragment (R.layout.fragment_weight_tra
                         }
                         // The bar's range is the planned change, rounded to whole kilograms. For
                         // example, start 80 and goal 70 give a max of 10, and a current weight of
-                        // 75 gives progress 5.
-                        requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).setMax(res.data.startWeight!!.roundToInt() - res.data.goalWeight!!.roundToInt())
-                        requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).setProgress(res.data.startWeight!! - res.data.currentWeight!!)
-                        requireView().findViewById<TextView>(R.id.remainingTv).text = getString(R.string.remaining, requireContext().formatKgValue(getRemainingValue(res.data.currentWeight, res.data.goalWeight)))
+                        // 75 gives progress 5. They are only shown when start, current and goal
+                        // weights are all set.
+                        if (res.data.startWeight != null && res.data.currentWeight != null && res.data.goalWeight != null) {
+                            requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).setMax(res.data.startWeight!!.roundToInt() - res.data.goalWeight!!.roundToInt())
+                            requireView().findViewById<CustomProgressView>(R.id.currentWeightProgress).setProgress(res.data.startWeight!! - res.data.currentWeight!!)
+                            requireView().findViewById<TextView>(R.id.remainingTv).text = getString(R.string.remaining, requireContext().formatKgValue(getRemainingValue(res.data.currentWeight, res.data.goalWeight)))
+                        }
                         requireView().findViewById<TextView>(R.id.goalMaintainTv).text = getStatus(res.data.weightStatus)
                         // graphData is cleared before refilling so that repeated responses, such
                         // as after a period change, don't stack duplicate points.
                         graphData.clear()
                         setWeightLogsToGraph(res.data.weightLogs)
-                        // vm.startWeight and vm.goalWeight must already hold values when a success
-                        // response arrives, or this throws.
-                        setData(timePeriod, graphData, vm.startWeight.value!!, vm.goalWeight.value!!)
+                        // A start or goal weight that is not set yet is drawn as 0.
+                        setData(timePeriod, graphData, vm.startWeight.value ?: 0f, vm.goalWeight.value ?: 0f)
                     } else {
                         requireView().findViewById<TextView>(R.id.latestUpdateDate).setText(R.string.measurement_details_empty_value)
                     }
