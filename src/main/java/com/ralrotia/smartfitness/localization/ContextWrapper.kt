@@ -23,8 +23,8 @@ class ContextWrapper(base: Context) : android.content.ContextWrapper(base) {
 
             val displayMetrics = context.resources.displayMetrics
             displayMetrics.scaledDensity = configuration.fontScale * displayMetrics.density
-            // densityDpi is taken from the horizontal physical dpi, truncated to an Int.
-            configuration.densityDpi = context.resources.displayMetrics.xdpi.toInt()
+            // densityDpi is kept at the density bucket of the display metrics.
+            configuration.densityDpi = displayMetrics.densityDpi
 
             // This changes the passed context's own resources as well as the one returned below.
             context.resources.updateConfiguration(configuration, resources.displayMetrics)
