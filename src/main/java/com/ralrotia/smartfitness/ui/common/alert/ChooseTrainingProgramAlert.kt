@@ -11,7 +11,7 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * Asks which kind of program to build; onSelect gets the chosen type, nothing when closed.
  */
 class ChooseTrainingProgramAlert(
-    private val onSelect: (ProgramType) -> Unit
+    private val onSelect: (ProgramType) -> Unit = {}
 ) : BaseAlertFragment(R.layout.alert_choose_training_program) {
 
     override fun init() {

@@ -6,7 +6,7 @@ import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
 import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 
-class GymCodeAlert(val onApply: (String) -> Unit) : BaseAlertFragment(R.layout.alert_gym_code) {
+class GymCodeAlert(val onApply: (String) -> Unit = {}) : BaseAlertFragment(R.layout.alert_gym_code) {
 
 
     override fun update() {

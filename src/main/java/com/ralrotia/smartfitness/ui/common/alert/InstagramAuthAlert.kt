@@ -10,7 +10,7 @@ import com.ralrotia.smartfitness.engine.instagram.Instagram
 import com.ralrotia.smartfitness.extensions.logD
 import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 
-class InstagramAuthAlert(private val onTokenReceived: (String) -> Unit) : BaseAlertFragment(R.layout.alert_instagram_auth) {
+class InstagramAuthAlert(private val onTokenReceived: (String) -> Unit = {}) : BaseAlertFragment(R.layout.alert_instagram_auth) {
 
     override fun onStart() {
         super.onStart()

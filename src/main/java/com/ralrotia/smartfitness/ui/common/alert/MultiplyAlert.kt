@@ -11,7 +11,7 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * Asks how many times to repeat (2..10); onSelect gets the number after OK, nothing when closed.
  */
 class MultiplyAlert(
-    private val onSelect: (Int) -> Unit
+    private val onSelect: (Int) -> Unit = {}
 ) : BaseAlertFragment(R.layout.alert_multiply) {
 
     companion object {

@@ -6,10 +6,10 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 import kotlinx.android.synthetic.main.dialog_progress_story.view.*
 
 class ProgressStoryDialog(
-    private val onGallery: () -> Unit,
-    private val onInstagram: () -> Unit,
-    private val onFacebook: () -> Unit,
-    private val onTakePhoto: () -> Unit) :
+    private val onGallery: () -> Unit = {},
+    private val onInstagram: () -> Unit = {},
+    private val onFacebook: () -> Unit = {},
+    private val onTakePhoto: () -> Unit = {}) :
     BaseAlertFragment(R.layout.dialog_progress_story) {
 
     // Every action button runs its callback and then closes, so each dialog instance triggers at

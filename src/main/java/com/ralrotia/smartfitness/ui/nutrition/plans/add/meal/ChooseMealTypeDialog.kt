@@ -10,7 +10,7 @@ import com.ralrotia.smartfitness.ui.common.base.BaseBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.dialog_meal_type.view.*
 
 class ChooseMealTypeDialog(
-    private val onSelected: (MealType) -> Unit
+    private val onSelected: (MealType) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.dialog_meal_type) {
 
     // Lazy so setTypes can submit a list before the view exists; the same adapter is then attached
