@@ -103,9 +103,10 @@ class FixedProgramsTest {
         repeat(3) { TestApp.idle() }
         assertEquals(expected, sections(activity).map { it.categoryName })
 
-        val (starter, starterRow) = program(programList(activity, 0), "Full body starter")
-        starterRow.findViewById<View>(R.id.favoriteStateView).performClick()
-        waitFor("the favourite mark") { starter.favourite }
+        val beginners = programList(activity, 0)
+        program(beginners, "Full body starter").second.findViewById<View>(R.id.favoriteStateView).performClick()
+        // The section's first page can replace the programs shown from the section meanwhile, so the mark is read from the list.
+        waitFor("the favourite mark") { program(beginners, "Full body starter").first.favourite }
         assertEquals(setOf(9001L), synchronized(db) { db.userByEmail(email)!!.favouriteFixedPrograms().toSet() })
 
         click(activity, R.id.topBarFavoriteBtn)
