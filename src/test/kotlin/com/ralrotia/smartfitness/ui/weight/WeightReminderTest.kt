@@ -50,7 +50,8 @@ class WeightReminderTest {
         val reminders = TestApp.server.db.userByEmail(email)!!.weightReminders
 
         TestApp.view<SwitchCompat>(activity, R.id.weekDaysSwitch).performClick()
-        TestApp.idle()
+        // The switch's save is answered before a day is picked, so that the two answers cannot cross.
+        waitFor("the switch saved") { reminders.weekly?.get("active")?.asBoolean == true && TestApp.dialog(activity, "Loading") == null }
         rows(weekDays)[1].findViewById<View>(R.id.root).performClick()
         waitFor("the Monday reminder") { reminders.weekly?.get("eachMonday")?.asBoolean == true }
         assertEquals(true, reminders.weekly!!.get("active").asBoolean)
@@ -76,8 +77,10 @@ class WeightReminderTest {
         waitForDestination(activity, R.id.weightTrackerFragment)
         TestApp.idle()
         openReminders(activity)
-        assertEquals(activity.getString(R.string.mon), text(activity, R.id.weeklyDaysTv))
-        assertEquals(1, TestApp.view<RecyclerView>(activity, R.id.recyclerViewAlarms).adapter!!.itemCount)
+        waitFor("the kept reminders") {
+            text(activity, R.id.weeklyDaysTv) == activity.getString(R.string.mon) &&
+                TestApp.view<RecyclerView>(activity, R.id.recyclerViewAlarms).adapter!!.itemCount == 1
+        }
     }
 
     @Test
