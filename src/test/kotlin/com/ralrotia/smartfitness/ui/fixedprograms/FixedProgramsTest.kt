@@ -156,4 +156,20 @@ class FixedProgramsTest {
         click(activity, R.id.startWorkout)
         waitForDestination(activity, R.id.programDetailFragment)
     }
+
+    @Test
+    fun backFromAProgramTheSectionsStillPageIn() {
+        val (_, activity) = openBuiltInPrograms()
+        program(programList(activity, 0), "Full body starter").second.performClick()
+        TestApp.idle()
+        waitForDestination(activity, R.id.fixedProgramDetailsFragment)
+        activity.onBackPressed()
+        waitForDestination(activity, R.id.fixedProgramsFragment)
+        waitFor("the sections again") { TestApp.currentFragment(activity).view?.findViewById<View>(R.id.programSectionsRecyclerView) != null }
+        val expected = synchronized(db) { db.catalog.fixedProgramSections.size() }
+        waitFor("every page of sections") {
+            sectionList(activity).scrollToPosition(sectionList(activity).adapter!!.itemCount - 1)
+            sections(activity).size >= expected
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralrotia.smartfitness.ui.nutrition
 
+import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.DiaryStore
 import stubserver.UserRecord
 import stubserver.store
+import java.util.Calendar
 import java.util.Date
 
 /** A day of the nutrition diary through its screens: records, their total, the day's note, other days, photos. */
@@ -169,6 +171,23 @@ class NutritionDiaryTest {
         waitFor("tomorrow, empty") { today.requireView().findViewById<View>(R.id.noRecordLabel).visibility == View.VISIBLE }
         assertNull(recordRow(today, "Yogurt"))
         assertEquals("Felt good", diaryOf(email).notes[todayKey])
+
+        // Moved to yesterday, the yogurt leaves today's records.
+        tap(today, R.id.prevDateBtn)
+        waitFor("today once more") { recordRow(today, "Yogurt") != null }
+        tap(openOptions(today, "Yogurt").findViewById(R.id.editBtn))
+        tap(NutritionScreens.screen<NutritionDiaryAddRecordFragment>(activity), R.id.dateContainer)
+        val day = Calendar.getInstance().apply { time = yesterday }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        TestApp.idle()
+        fillRecord(activity, null, null, null, 0, null)
+        val afterMove = NutritionScreens.page(activity) as NutritionDiaryFragment
+        waitFor("today without the yogurt") { afterMove.view != null && recordRow(afterMove, "Yogurt") == null }
+        assertEquals(Date().toLongString(), text(afterMove.requireView(), R.id.dateTitle))
+        assertEquals(NutritionDiaryManager.SERVER_DATE_FORMAT.format(yesterday), diaryOf(email).records.single { it.description == "Yogurt" }.date)
     }
 
     @Test

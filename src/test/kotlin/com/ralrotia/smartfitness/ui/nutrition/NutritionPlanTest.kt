@@ -129,13 +129,25 @@ class NutritionPlanTest {
         val oatmealEntry = stored.meals.minByOrNull { it.order }!!.baseId
         waitFor("the note on the server") { plansOf(email).entries.getValue(oatmealEntry).notes == "No sugar" }
 
-        // Edited again: the lunch box goes, and the saved plan follows.
+        // Edited again, after a look at the meal screen: the lunch box goes, and the total and the
+        // saved plan follow; a note typed and taken back still leaves the change to save.
         tap(details, R.id.topBarEditBtn)
         val edit = NutritionScreens.shown(activity, R.id.addGeneralPlanFragment)
         waitFor("the plan's boxes to edit") { row(edit, R.id.title, "Lunch") != null }
+        tap(edit, R.id.addMealBtn)
+        tap(NutritionScreens.shown(activity, R.id.nutritionPlanAddMealFragment), R.id.topBarBackBtn)
+        waitForDestination(activity, R.id.addGeneralPlanFragment)
+        waitFor("the plan's boxes again") { row(edit, R.id.title, "Lunch") != null }
         tap(row(edit, R.id.title, "Lunch")!!.findViewById(R.id.deleteBtn))
         tapInDialog(dialog(edit, "AddGeneralPlanFragment.Dialog")!!, R.id.yesBtn)
         waitFor("the box to go") { row(edit, R.id.title, "Lunch") == null }
+        waitFor("the new total") { text(edit.requireView(), R.id.totalCaloriesValue) == "142" }
+        val planNotes = row(edit, R.id.totalCaloriesValue, "142")!!.findViewById<EditText>(R.id.notesEdt)
+        planNotes.setText("Less salt")
+        TestApp.idle()
+        planNotes.setText("")
+        TestApp.idle()
+        assertEquals(View.VISIBLE, edit.requireView().findViewById<View>(R.id.discardBtn).visibility)
         saveWithName(activity, null)
         val edited = plansOf(email).plans.single()
         assertEquals(1, edited.meals.size)

@@ -1,10 +1,12 @@
 package com.ralrotia.smartfitness.ui.weight
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
+import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
@@ -17,6 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.weightTrackerOrNull
 import java.time.LocalDate
 
@@ -58,5 +62,15 @@ class WeightHistoryTest {
         waitForDestination(activity, R.id.weightTrackerFragment)
         TestApp.idle()
         waitFor("the dashboard's current weight") { WeightScreens.text(activity, R.id.currentWeight).startsWith("78.5") }
+    }
+
+    @Test
+    fun offlineTheHistoryReportsTheMissingConnection() {
+        val (activity, email) = WeightScreens.signUp()
+        WeightScreens.setGoals(activity, email, 80, 70)
+        shadowOf(App.instance.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        click(activity, R.id.historyBtn)
+        waitForDestination(activity, R.id.weightHistoryFragment)
+        waitFor("the connection error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.no_internet_connection) }
     }
 }

@@ -7,11 +7,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.click
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
+import com.ralrotia.smartfitness.extensions.fromNormalTimeToISO8601Time
 import com.ralrotia.smartfitness.ui.weight.WeightScreens.rows
 import com.ralrotia.smartfitness.ui.weight.WeightScreens.text
 import org.junit.Assert.assertEquals
@@ -88,6 +90,13 @@ class WeightReminderTest {
         val (free, email) = WeightScreens.signUp()
         WeightScreens.setGoals(free, email, 80, 70)
         TestApp.server.db.grantSubscription(email)
+        val reminders = TestApp.server.db.userByEmail(email)!!.weightReminders
+        // A calendar reminder kept from before, off and without a time.
+        reminders.calendar = JsonObject().apply {
+            addProperty("id", TestApp.server.db.nextId())
+            addProperty("active", false)
+            addProperty("fixedDaysEachMonth", false)
+        }
         // Started again, the app reads the subscription.
         val activity = TestApp.launch().get()
         waitForDestination(activity, R.id.mainFragment)
@@ -95,10 +104,11 @@ class WeightReminderTest {
         click(activity, R.id.weightCard)
         waitForDestination(activity, R.id.weightTrackerFragment)
         openReminders(activity)
-        val reminders = TestApp.server.db.userByEmail(email)!!.weightReminders
 
         TestApp.view<SwitchCompat>(activity, R.id.calenderSwitch).performClick()
         waitFor("the calendar reminder") { reminders.calendar?.get("active")?.asBoolean == true }
+        // Saved at the time it shows, as none was set.
+        assertEquals("20:00".fromNormalTimeToISO8601Time(), reminders.calendar!!.get("time")?.asString)
         click(activity, R.id.checkbox)
         waitFor("each month") { reminders.calendar?.get("fixedDaysEachMonth")?.asBoolean == true }
         assertEquals(true, reminders.calendar!!.get("active").asBoolean)

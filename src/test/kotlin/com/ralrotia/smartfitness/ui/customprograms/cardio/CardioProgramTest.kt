@@ -132,4 +132,17 @@ class CardioProgramTest {
         assertNull(TestApp.currentFragment(activity).childFragmentManager.findFragmentByTag("CardioActivitiesFragment.MultiplicationDialog"))
         assertEquals(2, list.adapter!!.itemCount)
     }
+
+    @Test
+    fun deletingTheOnlyActivityAsksFirstAndLeavesTheTypeEmpty() {
+        val (_, activity) = ProgramScreens.signedIn()
+        ProgramScreens.openCustomPrograms(activity)
+        click(activity, R.id.newProgramBtn)
+        clickIn(ProgramScreens.dialog(activity, "HomeFragment.ChooseTrainingDialog"), R.id.cardioBtn)
+        waitForDestination(activity, R.id.cardioTrainingFragment)
+        ProgramScreens.clickRow(TestApp.view(activity, R.id.cardioTypesRecyclerView), 0)
+        clickInRow(TestApp.view(activity, R.id.cardiosRecyclerView), 0, R.id.deleteBtn)
+        clickIn(ProgramScreens.dialog(activity, "tag"), R.id.yesBtn)
+        assertEquals(View.VISIBLE, TestApp.view<View>(activity, R.id.noActivityContainer).visibility)
+    }
 }
