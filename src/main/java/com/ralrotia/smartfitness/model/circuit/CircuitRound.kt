@@ -37,10 +37,9 @@ class CircuitRound(var id: Int? = null, var restDuration: Int = 60) : ArrayList<
         // each circuit in order are equal; restDuration is not compared.
         if(other !is CircuitRound) return super.equals(other)
 
-        val round = (other as CircuitRound)
-        if(this.id == round.id && round.itemSize() == this.itemSize()){
+        if(this.id == other.id && other.itemSize() == this.itemSize()){
             this.forEachIndexed { i, circuit ->
-                if(circuit != round[i]){
+                if(circuit != other[i]){
                     return false
                 }
             }

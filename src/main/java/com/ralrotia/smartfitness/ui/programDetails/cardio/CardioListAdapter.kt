@@ -76,7 +76,7 @@ class CardioListAdapter(val onUpdated: () -> Unit) : CustomRecyclerViewAdapter<B
         // Writes back by index, so models must hold exactly one entry per cardio in the container;
         // the sizes match because models are built from cardios.
         models.forEachIndexed {index, model ->
-            cardioContainer.cardios[index] = (model as BaseCardioModel<*>).cardio
+            cardioContainer.cardios[index] = model.cardio
         }
 
         // Rebuilding gives every model its new position as its index, so the indices stay in step

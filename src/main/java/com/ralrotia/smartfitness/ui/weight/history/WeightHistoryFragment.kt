@@ -86,12 +86,12 @@ class WeightHistoryFragment : BaseActivityFragment(R.layout.fragment_weight_hist
                 )
             },
             { item, pos ->
-                (adapter.items[pos] as WeightHistoryListItem).expanded = true
+                adapter.items[pos].expanded = true
                 // Expanding or collapsing changes one row, yet the whole list is redrawn.
                 adapter.notifyDataSetChanged()
             },
             { item, pos ->
-                (adapter.items[pos] as WeightHistoryListItem).expanded = false
+                adapter.items[pos].expanded = false
                 adapter.notifyDataSetChanged()
             },
             { item ->

@@ -405,23 +405,23 @@ class WeightNotificationFragment :
             if (responseData is ResponseData.SuccessResponse) {
                 // Each part of the response is present only if it already exists on the server.
                 // Its presence switches later saves from add to update.
-                if ((responseData.data as WeightNotificationResponse?)?.weightNotificationInfoDto != null) {
+                if (responseData.data?.weightNotificationInfoDto != null) {
                     isUpdateDaysInfo = true
                 }
-                if ((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto != null) {
+                if (responseData.data?.weightNotificationCalendarInfoDto != null) {
                     isUpdateCalenderInfo = true
                 }
-                if ((responseData.data as WeightNotificationResponse?)?.weightNotificationInfoDto != null) {
-                    setWeekDaysNotificationData((responseData.data as WeightNotificationResponse?)?.weightNotificationInfoDto)
+                if (responseData.data?.weightNotificationInfoDto != null) {
+                    setWeekDaysNotificationData(responseData.data?.weightNotificationInfoDto)
                 }
-                if ((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto != null) {
-                    setCalenderInfo((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto)
-                    if ((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications != null) {
-                        alarmsAdapter.items = (responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications!!
+                if (responseData.data?.weightNotificationCalendarInfoDto != null) {
+                    setCalenderInfo(responseData.data?.weightNotificationCalendarInfoDto)
+                    if (responseData.data?.weightNotificationCalendarInfoDto?.weightNotifications != null) {
+                        alarmsAdapter.items = responseData.data?.weightNotificationCalendarInfoDto?.weightNotifications!!
                         alarmsAdapter.notifyDataSetChanged()
                         // Hard cast. The list from the response must be an ArrayList.
-                        calendarDays = (responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications as ArrayList<WeightNotificationItem>
-                        setDatesToCalendar((responseData.data as WeightNotificationResponse?)?.weightNotificationCalendarInfoDto?.weightNotifications!!)
+                        calendarDays = responseData.data?.weightNotificationCalendarInfoDto?.weightNotifications as ArrayList<WeightNotificationItem>
+                        setDatesToCalendar(responseData.data?.weightNotificationCalendarInfoDto?.weightNotifications!!)
                     }
                 }
             } else {
@@ -438,7 +438,7 @@ class WeightNotificationFragment :
             if (responseData is ResponseData.SuccessResponse) {
                 if (responseData.data != null) {
                     isUpdateDaysInfo = true
-                    setWeekDaysNotificationData(responseData.data as WeightNotificationInfoDto?)
+                    setWeekDaysNotificationData(responseData.data)
                 }
             } else {
                 Toast.makeText(
@@ -458,13 +458,13 @@ class WeightNotificationFragment :
                     // Mirrors setCalenderInfo so that the server's stored values replace the
                     // locally edited request.
                     calenderInfoRequestTemp.fixedDaysEachMonth =
-                        (responseData.data as WeightNotificationCalendarInfoDto?)?.fixedDaysEachMonth
+                        responseData.data?.fixedDaysEachMonth
                     calenderInfoRequestTemp.time =
-                        (responseData.data as WeightNotificationCalendarInfoDto?)?.time?.let {
+                        responseData.data?.time?.let {
                             it.fromNormalTimeToISO8601Time()
                         }
                     calenderInfoRequestTemp.active =
-                        (responseData.data as WeightNotificationCalendarInfoDto?)?.active
+                        responseData.data?.active
                     vm.calenderInfoRequest.value = calenderInfoRequestTemp
                 }
             } else {
@@ -523,7 +523,7 @@ class WeightNotificationFragment :
             hideLoading()
             if (responseData is ResponseData.SuccessResponse) {
                 // An empty result is ignored. Pending datesList is kept and no toast is shown.
-                val result = (responseData.data as List<WeightNotificationItem>?) ?: emptyList()
+                val result = responseData.data ?: emptyList()
                 if (result.isNotEmpty()) {
                     // Picked dates have now been confirmed by the server, so pending dates are
                     // cleared and the back confirmation no longer appears.
@@ -849,7 +849,7 @@ class WeightNotificationFragment :
      */
     private fun hasMoreThanOneMonth(additionalDate: String? = null): Boolean {
         val resource =
-            vm.notificationsResponseData.value as ResponseData<WeightNotificationResponse>?
+            vm.notificationsResponseData.value
 
         val datesList =
             resource?.data?.weightNotificationCalendarInfoDto?.weightNotifications?.map {
