@@ -6,15 +6,22 @@ import android.app.TimePickerDialog
 import android.content.Intent
 import android.text.format.DateFormat
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.ralrotia.smartfitness.AppNavigationDirections
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.engine.IabHelper
 import com.ralrotia.smartfitness.extensions.makeHideKeyboardOnTouch
+import com.ralrotia.smartfitness.extensions.setImage
 import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
 import com.ralrotia.smartfitness.extensions.setRange
 import com.ralrotia.smartfitness.extensions.showDatePicker
@@ -24,6 +31,7 @@ import com.ralrotia.smartfitness.extensions.whileStarted
 import com.ralrotia.smartfitness.helper.Helper
 import com.ralrotia.smartfitness.helper.MediaHelper
 import com.ralrotia.smartfitness.helper.PermissionHelper
+import com.ralrotia.smartfitness.livedata.Resource
 import com.ralrotia.smartfitness.ui.common.base.BaseFragment
 import com.ralrotia.smartfitness.ui.nutrition.diary.NutritionDiaryViewModel
 import java.util.Calendar
@@ -143,11 +151,11 @@ class NutritionDiaryAddRecordFragment : BaseFragment(R.layout.fragment_nutrition
                 .collectLatest { requireView().descriptionEdt.setText(it) }
         }
 
-        whileStarted { vm.imageUrl.collectLatest(NutritionDiaryAddRecordFragmentInit17Lambda(this@NutritionDiaryAddRecordFragment)) }
+        whileStarted { vm.imageUrl.collectLatest { bindImage(it) } }
 
         // Saving refreshes the activity-scoped list view model before leaving, so the list sees the
         // record even though this fragment's view model is cleared on exit.
-        whileStarted { vm.saveEvent.collectLatest(NutritionDiaryAddRecordFragmentInit18Lambda(this@NutritionDiaryAddRecordFragment)) }
+        whileStarted { vm.saveEvent.collectLatest { onSaveEvent(it) } }
     }
 
     override fun update() {
@@ -164,6 +172,55 @@ class NutritionDiaryAddRecordFragment : BaseFragment(R.layout.fragment_nutrition
                 onAddProgressStoryTakePhoto()
             } else {
                 findNavController().navigate(AppNavigationDirections.toPremium())
+            }
+        }
+    }
+
+    /**
+     * Shows the chosen photo, or the "take photo" container when there is none. Runs only while
+     * the fragment has a view; view!! throws if called after the view is destroyed.
+     */
+    private fun bindImage(path: String?) {
+        if (path != null) {
+            view!!.findViewById<ConstraintLayout>(R.id.takePhotoContainer).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.updatePhotoBtn).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.image).visibility = View.VISIBLE
+            // The image is cropped to fill its bounds before the corners are rounded, so the
+            // rounding applies to the visible frame; the radius is the custom_16dp dimension
+            // converted from pixels to an integer.
+            view!!.findViewById<ImageView>(R.id.image).setImage(
+                path,
+                options = RequestOptions().apply {
+                    transforms(
+                        CenterCrop(),
+                        RoundedCorners(resources.getDimension(R.dimen.custom_16dp).toInt())
+                    )
+                }
+            )
+        } else {
+            // With no path the three views flip back, so the take-photo container and the image
+            // are never shown together.
+            view!!.findViewById<ConstraintLayout>(R.id.takePhotoContainer).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.image).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.updatePhotoBtn).visibility = View.GONE
+        }
+    }
+
+    private fun onSaveEvent(resource: Resource<Unit>) {
+        when (resource) {
+            is Resource.Loading -> showLoading()
+            is Resource.Success -> {
+                // Loading is hidden first, then the list is refreshed so the saved record appears
+                // before the screen is left.
+                hideLoading()
+                Helper.showToast(requireContext(), R.string.record_saved)
+                mainListViewModel.refresh()
+                onBackPressed()
+            }
+            is Resource.Error -> {
+                hideLoading()
+                // On error the screen stays open and only the alert is shown.
+                Helper.showErrorAlert(childFragmentManager, resource.error.localizedMessage)
             }
         }
     }
