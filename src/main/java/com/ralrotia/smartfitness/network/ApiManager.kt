@@ -188,24 +188,24 @@ open class ApiManager {
     fun <T> Call<T>.enqueue(requestTag: String, callback: CallBackKt<T>.() -> Unit) = enqueue(this, requestTag, callback)
 
     fun <T> enqueue(request: Call<T>, requestTag: String,callback: CallBackKt<T>.() -> Unit) {
-        val callback1 = CallBackKt<T>()
-        callback.invoke(callback1)
+        val callBackKt = CallBackKt<T>()
+        callback.invoke(callBackKt)
 
-        request.enqueue(callback1)
+        request.enqueue(callBackKt)
     }
 
     fun <T> enqueueWithRetry(call: Call<T>, requestTag: String, callback: CallBackKt<T>.() -> Unit) {
-        val callback1 = CallBackKt<T>()
-        callback.invoke(callback1)
+        val callBackKt = CallBackKt<T>()
+        callback.invoke(callBackKt)
 
         call.enqueue(object : RetryableCallback<T>(call) {
             override fun onFinalResponse(call: Call<T>, response: Response<T>) {
-                callback1.onResponse(call,response)
+                callBackKt.onResponse(call,response)
 
             }
 
             override fun onFinalFailure(call: Call<T>, t: Throwable) {
-                callback1.onFailure(call,t)
+                callBackKt.onFailure(call,t)
             }
         })
     }

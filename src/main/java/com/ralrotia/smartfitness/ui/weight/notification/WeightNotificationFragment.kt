@@ -353,10 +353,10 @@ class WeightNotificationFragment :
     /**
      * The callback is only handed to the add path. On the update path it is never invoked.
      */
-    private fun saveCalenderInfo(function1: (() -> Unit)? = null) {
+    private fun saveCalenderInfo(onSuccess: (() -> Unit)? = null) {
         showLoading()
         if (!isUpdateCalenderInfo) {
-            vm.addCalenderInfo(vm.calenderInfoRequest.value!!, function1)
+            vm.addCalenderInfo(vm.calenderInfoRequest.value!!, onSuccess)
         } else {
             vm.updateCalenderInfo(vm.calenderInfoRequest.value!!)
         }
