@@ -34,16 +34,21 @@ class CardioProgramTest {
         clickIn(dialog, R.id.llSave)
     }
 
+    /** From the home screen: a new cardio program's editor. */
+    private fun openNewCardioProgram(activity: FragmentActivity) {
+        ProgramScreens.openCustomPrograms(activity)
+        click(activity, R.id.newProgramBtn)
+        clickIn(ProgramScreens.dialog(activity, "HomeFragment.ChooseTrainingDialog"), R.id.cardioBtn)
+        waitForDestination(activity, R.id.cardioTrainingFragment)
+    }
+
     private fun shown(list: RecyclerView) =
         (0 until list.adapter!!.itemCount - 1).map { textInRow(list, it, R.id.textViewTimeDistance) }
 
     @Test
     fun runningProgramBuiltReorderedMultipliedSavedAndReopened() {
         val (email, activity) = ProgramScreens.signedIn()
-        ProgramScreens.openCustomPrograms(activity)
-        click(activity, R.id.newProgramBtn)
-        clickIn(ProgramScreens.dialog(activity, "HomeFragment.ChooseTrainingDialog"), R.id.cardioBtn)
-        waitForDestination(activity, R.id.cardioTrainingFragment)
+        openNewCardioProgram(activity)
 
         // Running: 5 minutes at 10 km/h, then 2.5 km.
         ProgramScreens.clickRow(TestApp.view(activity, R.id.cardioTypesRecyclerView), 0)
@@ -118,10 +123,7 @@ class CardioProgramTest {
     @Test
     fun anEmptyActivityCanBeNeitherFollowedNorMultiplied() {
         val (_, activity) = ProgramScreens.signedIn()
-        ProgramScreens.openCustomPrograms(activity)
-        click(activity, R.id.newProgramBtn)
-        clickIn(ProgramScreens.dialog(activity, "HomeFragment.ChooseTrainingDialog"), R.id.cardioBtn)
-        waitForDestination(activity, R.id.cardioTrainingFragment)
+        openNewCardioProgram(activity)
         ProgramScreens.clickRow(TestApp.view(activity, R.id.cardioTypesRecyclerView), 0)
         val list = TestApp.view<RecyclerView>(activity, R.id.cardiosRecyclerView)
 
@@ -136,10 +138,7 @@ class CardioProgramTest {
     @Test
     fun deletingTheOnlyActivityAsksFirstAndLeavesTheTypeEmpty() {
         val (_, activity) = ProgramScreens.signedIn()
-        ProgramScreens.openCustomPrograms(activity)
-        click(activity, R.id.newProgramBtn)
-        clickIn(ProgramScreens.dialog(activity, "HomeFragment.ChooseTrainingDialog"), R.id.cardioBtn)
-        waitForDestination(activity, R.id.cardioTrainingFragment)
+        openNewCardioProgram(activity)
         ProgramScreens.clickRow(TestApp.view(activity, R.id.cardioTypesRecyclerView), 0)
         clickInRow(TestApp.view(activity, R.id.cardiosRecyclerView), 0, R.id.deleteBtn)
         clickIn(ProgramScreens.dialog(activity, "tag"), R.id.yesBtn)
