@@ -336,7 +336,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
     fun onAddProgressStoryInstagram() {
         // The picked Instagram photo comes back through onFragmentResult with request code 1816
         if (InstagramManager.testUser != null) {
-            navigate(MainFragmentDirections.toInstagramPhotos(), 1816)
+            navigate(MainFragmentDirections.toInstagramPhotos(), InstagramPhotosFragment.REQUEST_CODE)
             return
         }
 
@@ -348,7 +348,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
                         return
                     }
 
-                    navigate(MainFragmentDirections.toInstagramPhotos(), 1816)
+                    navigate(MainFragmentDirections.toInstagramPhotos(), InstagramPhotosFragment.REQUEST_CODE)
                 }
             })
         }.show(childFragmentManager, "MainFragment.InstagramAuthenticationDialog")
@@ -452,7 +452,7 @@ class MyProfileFragment: BaseFragment(R.layout.profile_fragment) {
 
         // 1816 is the code given to navigate in onAddProgressStoryInstagram; the picked photo
         // arrives as a Bitmap under the "image" key.
-        if (requestCode == 1816) {
+        if (requestCode == InstagramPhotosFragment.REQUEST_CODE) {
             addProgressStory(bundle.get("image") as Bitmap)
         }
     }

@@ -22,6 +22,7 @@ import com.ralrotia.smartfitness.model.resistance.exercise.ExerciseManager
 import com.ralrotia.smartfitness.network.ApiManager
 import com.ralrotia.smartfitness.ui.common.base.BaseActivityFragment
 import com.ralrotia.smartfitness.ui.common.drag_and_drop.AdapterConditionHelper
+import com.ralrotia.smartfitness.ui.exerciseLibrary.detail.ExerciseDetailFragment
 import com.phelat.navigationresult.navigateUp
 
 /**
@@ -63,7 +64,7 @@ class SelectedExercisesFragment() : BaseActivityFragment(R.layout.select_exercis
     override fun onFragmentResult(requestCode: Int, bundle: Bundle) {
         when (requestCode) {
             // A result with this code is passed up to this screen's caller as REQUEST_CODE.
-            1537 -> {
+            ExerciseDetailFragment.REQUEST_CODE -> {
                 navigateUp(REQUEST_CODE, bundle)
             }
         }
@@ -159,6 +160,6 @@ class SelectedExercisesFragment() : BaseActivityFragment(R.layout.select_exercis
 
     internal fun onExerciseClicked(exercise: Exercise) {
         val action = SelectedExercisesFragmentDirections.toExerciseDetailLibrary(exercise)
-        navigate(action, 1537)
+        navigate(action, ExerciseDetailFragment.REQUEST_CODE)
     }
 }

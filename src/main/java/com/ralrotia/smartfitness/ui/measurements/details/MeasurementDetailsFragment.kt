@@ -16,6 +16,7 @@ import com.ralrotia.smartfitness.ui.common.base.BaseActivityFragment
 import com.ralrotia.smartfitness.ui.measurements.BUST_IMAGE_IDS
 import com.ralrotia.smartfitness.ui.measurements.CALF_IMAGE_IDS
 import com.ralrotia.smartfitness.ui.measurements.HIPS_IMAGE_IDS
+import com.ralrotia.smartfitness.ui.measurements.MeasurementsFragment
 import com.ralrotia.smartfitness.ui.measurements.NECK_IMAGE_IDS
 import com.ralrotia.smartfitness.ui.measurements.THIGH_IMAGE_IDS
 import com.ralrotia.smartfitness.ui.measurements.UPPER_ARM_IMAGE_IDS
@@ -83,7 +84,7 @@ class MeasurementDetailsFragment : BaseActivityFragment(
             // an edit.
             navigate(
                 R.id.toEditMeasurements, bundleOf("measurement" to vm.measurement.value),
-                2080
+                MeasurementsFragment.EDIT_REQUEST_CODE
             )
         }
     }
@@ -134,7 +135,7 @@ class MeasurementDetailsFragment : BaseActivityFragment(
     override fun onFragmentResult(requestCode: Int, bundle: Bundle) {
         super.onFragmentResult(requestCode, bundle)
         when (requestCode) {
-            2080 -> {
+            MeasurementsFragment.EDIT_REQUEST_CODE -> {
                 val newMeasurement =
                     MeasurementManager.measurements.value?.firstOrNull { it.id == vm.measurement.value?.id!! } ?: return
                 vm.measurement.value = newMeasurement
