@@ -180,7 +180,7 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
      * result code and data are not checked, so any return from that activity leaves this screen.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 12) {
+        if (requestCode == GoalReachedActivity.REQUEST_CODE) {
             findNavController().navigateUp()
             // When the screen was opened from somewhere other than the main screen, a second
             // navigateUp also pops the screen that opened it.
@@ -256,7 +256,7 @@ class AddWeightFragment : BaseActivityFragment(R.layout.fragment_add_weight) {
                             // The activity, not the fragment, starts GoalReachedActivity, so the
                             // result is routed through the activity. The matching code 12 is
                             // handled in onActivityResult.
-                            requireActivity().startActivityForResult(intent, 12)
+                            requireActivity().startActivityForResult(intent, GoalReachedActivity.REQUEST_CODE)
                         }
                     } else {
                         WeightSuccessDialog(
