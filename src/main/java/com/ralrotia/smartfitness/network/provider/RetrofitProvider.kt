@@ -18,14 +18,14 @@ object RetrofitProvider {
     }
 
     /**
-     * Builds a new Retrofit per call. Gson goes first and claims most types, so scalars mainly
-     * serve what Gson can't handle.
+     * Builds a new Retrofit per call. Scalars go first, as Gson would claim every type: plain
+     * strings and primitives are read as text, everything else as JSON.
      */
     fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(OkHttpClientProvider.okHttpClient)
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .addConverterFactory(GSONConverterFactoryProvider.factory)
         .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GSONConverterFactoryProvider.factory)
         .build()
 }
