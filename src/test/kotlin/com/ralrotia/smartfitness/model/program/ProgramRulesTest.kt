@@ -22,6 +22,7 @@ import com.ralrotia.smartfitness.model.resistance.exercise.Exercise
 import com.ralrotia.smartfitness.model.resistance.exercise.ExerciseCategory
 import com.ralrotia.smartfitness.model.resistance.set.DefaultSet
 import com.ralrotia.smartfitness.network.request.program.ProgramRequest
+import com.ralrotia.smartfitness.network.response.program.ApiFixedProgram
 import com.ralrotia.smartfitness.network.response.program.ApiProgram
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -66,6 +67,13 @@ class ProgramRulesTest {
         assertEquals("Mix", back.programInfo.programName)
         assertEquals("Dana", back.programInfo.trainerName)
         assertEquals(activities, back.cardioProgram!!.flatMap { it.cardios })
+    }
+
+    @Test
+    fun aBuiltInProgramWhoseWeeksAreNoWholeNumberStillConverts() {
+        val program = Gson().toJson(ProgramRequest(Program(ProgramType.CARDIO, id = 3)).buildUpdate())
+        val json = """{"programName":"Starter","programLevel":1,"weeks":"","favourite":false,"programNeeds":[],"program":$program}"""
+        assertEquals(0, Gson().fromJson(json, ApiFixedProgram::class.java).toFixedProgram().weeks)
     }
 
     @Test

@@ -26,14 +26,14 @@ data class ApiFixedProgram(
     val premium: Boolean = false
 ) {
     /**
-     * Throws if weeks is not a whole number, e.g. "4 weeks", or if the nested program converts to
-     * null.
+     * Weeks that are not a whole number, e.g. "" or "4 weeks", count as 0. Throws if the nested
+     * program converts to null.
      */
     fun toFixedProgram(): FixedProgram {
         return FixedProgram(
             name = programName,
             level = programLevel,
-            weeks = weeks?.toInt() ?: 0,
+            weeks = weeks?.toIntOrNull() ?: 0,
             minutes = minutes ?: "",
             favourite = favourite,
             programNeeds = programNeeds.map { it.toProgramNeed() },
