@@ -1,5 +1,6 @@
 package com.ralrotia.smartfitness.ui.measurements
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -69,6 +70,15 @@ class MeasurementsComparisonTest {
         val neckBars = TestApp.view<ViewGroup>(activity, R.id.neckGraphContainer)
         val barValues = (0 until neckBars.childCount).mapNotNull { neckBars.getChildAt(it).findViewById<TextView>(R.id.value)?.text?.toString() }
         assertEquals(listOf("38 cm", "40 cm"), barValues)
+        // Each date row, bound again, keeps the colour of its bars.
+        val dates = TestApp.view<RecyclerView>(activity, R.id.dates)
+        dates.adapter!!.notifyItemRangeChanged(0, 2)
+        TestApp.idle()
+        fun color(view: View) = (view.background as GradientDrawable).color!!.defaultColor
+        for (row in 0..1) {
+            val sign = dates.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.colorSign)
+            assertEquals(color(neckBars.getChildAt(row).findViewById(R.id.line)), color(sign))
+        }
         // Losing is what this user wants.
         val smiley = TestApp.view<ImageView>(activity, R.id.resultSmiley).drawable
         assertEquals(R.drawable.ic_smiley_laughing, shadowOf(smiley).createdFromResId)

@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.measurement_date_list_item.view.*
 
 class MeasurementsComparisonDateAdapter(context: Context, private val dates: List<Date>) : RecyclerView.Adapter<MeasurementsComparisonDateAdapter.DateViewHolder>() {
 
-    // One factory is shared by all rows, so a row's colour depends on the order of bind calls, not
-    // on its position. A rebind after scrolling advances the cycle.
+    // One factory is shared by all rows; each bind first moves it to the row's position, so a row
+    // keeps its colour when it is bound again after scrolling or a refresh.
     val colorFactory = ColorFactory(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DateViewHolder {
@@ -28,6 +28,7 @@ class MeasurementsComparisonDateAdapter(context: Context, private val dates: Lis
     }
 
     override fun onBindViewHolder(holder: DateViewHolder, position: Int) {
+        colorFactory.i = position % 3
         holder.bind(dates[position])
     }
 
@@ -36,8 +37,8 @@ class MeasurementsComparisonDateAdapter(context: Context, private val dates: Lis
     inner class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(date: Date) {
-            // On the first pass, rows bound in order get purple, pink, aqua, matching the nth bar
-            // of each graph in the fragment.
+            // Rows get purple, pink, aqua by position, matching the nth bar of each graph in the
+            // fragment.
             itemView.colorSign.background = colorFactory.getNextColor()
             itemView.date.text = date.toString("MMM dd, yyyy")
         }
