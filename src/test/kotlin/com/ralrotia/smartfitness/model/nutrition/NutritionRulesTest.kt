@@ -1,16 +1,20 @@
 package com.ralrotia.smartfitness.model.nutrition
 
+import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.model.nutrition.plans.Meal
 import com.ralrotia.smartfitness.model.nutrition.plans.MealEntry
 import com.ralrotia.smartfitness.model.nutrition.plans.MealEntryType
 import com.ralrotia.smartfitness.model.nutrition.plans.MealType
 import com.ralrotia.smartfitness.model.nutrition.plans.NutritionFacts
+import com.ralrotia.smartfitness.ui.nutrition.plans.add.meal.facts.details.NutritionFactsDetailsViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The calorie rules a plan's total rests on. */
+/** The calorie rules a plan's total rests on, and the units its facts are shown in. */
 @RunWith(RobolectricTestRunner::class)
 class NutritionRulesTest {
 
@@ -34,5 +38,16 @@ class NutritionRulesTest {
         val box = meal.buildMealBox()
         assertEquals(2, box.meals.size)
         assertEquals(200, box.calculateTotalCalories())
+    }
+
+    @Test
+    fun everyFactIsShownInTheUnitItIsStoredIn() {
+        val vm = NutritionFactsDetailsViewModel(NutritionFacts(1, "", "food"), isCreating = true)
+        val facts = runBlocking { listOf(vm.basicFacts, vm.vitaminFacts, vm.mineralFacts, vm.otherFacts).flatMap { it.first() } }
+        val units = mapOf("_g" to R.string.fact_g_unit, "_mg" to R.string.fact_mg_unit, "_ug" to R.string.fact_mcg_unit)
+        for (fact in facts) {
+            val unit = units.entries.firstOrNull { fact.key.endsWith(it.key) }?.value ?: continue
+            assertEquals(fact.key, unit, fact.unit)
+        }
     }
 }

@@ -174,7 +174,7 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
             Fact.Regular(
                 key = "vitamin_b6_mg",
                 name = R.string.fact_vit_b6,
-                unit = R.string.fact_mcg_unit,
+                unit = R.string.fact_mg_unit,
                 value = facts.vitamin_b6_mg.scale(servingSize)
             ),
             Fact.Regular(
@@ -233,7 +233,7 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
             Fact.Regular(
                 key = "selenium_ug",
                 name = R.string.fact_selenium,
-                unit = R.string.fact_mg_unit,
+                unit = R.string.fact_mcg_unit,
                 value = facts.selenium_ug.scale(servingSize)
             ),
             Fact.Regular(
@@ -263,19 +263,19 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
             Fact.Regular(
                 key = "potassium_mg",
                 name = R.string.fact_potassium,
-                unit = R.string.fact_mcg_unit,
+                unit = R.string.fact_mg_unit,
                 value = facts.potassium_mg.scale(servingSize)
             ),
             Fact.Regular(
                 key = "magnesium_mg",
                 name = R.string.fact_magnesium,
-                unit = R.string.fact_mcg_unit,
+                unit = R.string.fact_mg_unit,
                 value = facts.magnesium_mg.scale(servingSize)
             ),
             Fact.Regular(
                 key = "zinc_mg",
                 name = R.string.fact_zinc,
-                unit = R.string.fact_mcg_unit,
+                unit = R.string.fact_mg_unit,
                 value = facts.zinc_mg.scale(servingSize)
             ),
             Fact.Regular(
