@@ -1,11 +1,13 @@
 package com.ralrotia.smartfitness.ui.nutrition
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
+import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.descendants
@@ -19,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.nutritionPlans
 
@@ -76,6 +79,20 @@ class NutritionPlanTest {
             // 165 kcal per 100 g of chicken, so 250 g hold 412.
             waitFor("the rescaled facts") { text(facts.requireView(), R.id.caloriesValue) == "412" }
             assertEquals("250 g", text(facts.requireView(), R.id.servingSizeValue))
+            // Potassium is stored in milligrams: 256 per 100 g of chicken.
+            val potassium = findRow(facts.requireView(), R.id.name, activity.getString(R.string.fact_potassium))!!
+            assertEquals("640 mg", text(potassium, R.id.value))
+            // Offline, an edited fact keeps its value and the screen says why.
+            val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
+            val network = connectivity.activeNetworkInfo
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+            tap(facts, R.id.caloriesContainer)
+            val valueDialog = dialog(facts, "NutritionFactsDetailsFragment.FactValueDialog")!!
+            valueDialog.dialog!!.findViewById<EditText>(R.id.sizeEdt).setText("200")
+            tapInDialog(valueDialog, R.id.doneBtn)
+            waitFor("the connection error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.no_internet_connection) }
+            assertEquals("412", text(facts.requireView(), R.id.caloriesValue))
+            shadowOf(connectivity).setActiveNetworkInfo(network)
             tap(facts, R.id.topBarBackBtn)
             waitForDestination(activity, R.id.nutritionPlanAddMealFragment)
         }

@@ -133,6 +133,12 @@ class NutritionFactsDetailsFragment :
         }
 
         whileStarted(this) {
+            vm.factUpdatingError.collectLatest {
+                Helper.showErrorToast(requireContext(), it.localizedMessage)
+            }
+        }
+
+        whileStarted(this) {
             vm.name.collectLatest {
                 name.text = it
             }

@@ -45,6 +45,8 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
     val imageUploadingProgress: SharedFlow<Resource<Unit>> = _imageUploadingProgress.asSharedFlow()
     private val _newFactsCreatingProgress = MutableSharedFlow<Resource<Unit>>()
     val newFactsCreatingProgress: SharedFlow<Resource<Unit>> = _newFactsCreatingProgress.asSharedFlow()
+    private val _factUpdatingError = MutableSharedFlow<Exception>()
+    val factUpdatingError: SharedFlow<Exception> = _factUpdatingError.asSharedFlow()
     /**
      * Unlike imageUrl this is not deduplicated, so it emits again on every facts update, including
      * updates that leave the description the same.
@@ -358,11 +360,12 @@ class NutritionFactsDetailsViewModel(private val initialFacts: NutritionFacts,
             } else {
                 try {
                     // The server returns the whole updated record, which replaces local state, so
-                    // the screen shows what was actually stored.
+                    // the screen shows what was actually stored. A failure keeps the old value and
+                    // is reported to the screen.
                     val facts = NutritionPlanManager.updateFact(initialFacts.id, key, value)
                     _nutritionFacts.emit(facts)
                 } catch (e: Exception) {
-                    e.printStackTrace()
+                    _factUpdatingError.emit(e)
                 }
             }
         }
