@@ -139,12 +139,12 @@ open class ApiManager {
             if (attempts < MAX_RETRY_ATTEMPTS) {
                 retryCall()
             } else {
-                // Only connectivity and timeout failures are parked for replay on reconnect and
-                // reported through onFinalFailure.
+                // Only connectivity and timeout failures are parked for replay on reconnect; every
+                // failure is reported through onFinalFailure.
                 if (t is NoConnectivityException || t is SocketTimeoutException) {
                     failedRequestsWithRetry.add(this)
-                    onFinalFailure(call, t)
                 }
+                onFinalFailure(call, t)
             }
         }
 
