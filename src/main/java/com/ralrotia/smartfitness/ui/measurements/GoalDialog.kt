@@ -12,8 +12,8 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * through llClose reports nothing.
  */
 class GoalDialog(
-    private val initialGoal: User.Goal?,
-    private val onSelect: (User.Goal) -> Unit
+    private val initialGoal: User.Goal? = null,
+    private val onSelect: (User.Goal) -> Unit = {}
 ) : BaseAlertFragment(R.layout.dialog_goal) {
 
     override fun init() {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.extensions.setOnSingleClickListener
 import com.ralrotia.smartfitness.ui.common.base.BaseBottomSheetDialogFragment
+import com.ralrotia.smartfitness.ui.common.view.PickerValueFactory
 import com.shawnlin.numberpicker.NumberPicker
 
 /**
@@ -12,11 +13,11 @@ import com.shawnlin.numberpicker.NumberPicker
  * picked value; Cancel closes without calling onNumberSelected.
  */
 class MeasurementValueDialog(
-    private val title: String,
-    private val initialValue: Int,
-    private val rateType: String,
-    private val range: List<Int>,
-    private val onNumberSelected: (Int) -> Unit
+    private val title: String = "",
+    private val initialValue: Int = 0,
+    private val rateType: String = "",
+    private val range: List<Int> = PickerValueFactory.createMeasurementsRange(),
+    private val onNumberSelected: (Int) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.dialog_measurement_value) {
 
     override fun init() {

@@ -10,8 +10,8 @@ import com.shawnlin.numberpicker.NumberPicker
  * Picks how many exercise and rest rounds the timer runs; at least one.
  */
 class RepeatDialog(
-    private val repeats: Int,
-    private val onSelected: (Int) -> Unit
+    private val repeats: Int = 1,
+    private val onSelected: (Int) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.dialog_timer_repeat) {
 
     override fun init() {

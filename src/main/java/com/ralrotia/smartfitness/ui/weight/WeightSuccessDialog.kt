@@ -13,9 +13,9 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * onOk runs for the OK button and on cancel, but not for the close button.
  */
 class WeightSuccessDialog(
-    private val mainBodyMsg: String,
+    private val mainBodyMsg: String = "",
     private val description: String? = null,
-    private val rightButtonName: String,
+    private val rightButtonName: String = "",
     private val onOk: (() -> Unit)? = null
 ) : BaseAlertFragment(R.layout.alert_success) {
 

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
-class WorkoutDoneDialog(private val onDone: () -> Unit) : BaseAlertFragment(R.layout.dialog_workout_done) {
+class WorkoutDoneDialog(private val onDone: () -> Unit = {}) : BaseAlertFragment(R.layout.dialog_workout_done) {
 
     companion object {
         private const val delaySeconds = 3L

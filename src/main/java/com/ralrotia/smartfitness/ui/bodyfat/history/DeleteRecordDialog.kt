@@ -12,8 +12,8 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * not called when closed via llClose.
  */
 class DeleteRecordDialog(
-    private val record: BodyFatHistoryItem,
-    var onSelect: (Boolean) -> Unit
+    private val record: BodyFatHistoryItem? = null,
+    var onSelect: (Boolean) -> Unit = {}
 ) : BaseAlertFragment(
     R.layout.alert_delete_body_fat_record
 ) {
@@ -34,6 +34,6 @@ class DeleteRecordDialog(
 
     override fun update() {
         super.update()
-        rootView.findViewById<TextView>(R.id.dateValue).text = record.date.toString("MMM dd, yyyy")
+        rootView.findViewById<TextView>(R.id.dateValue).text = record?.date?.toString("MMM dd, yyyy")
     }
 }

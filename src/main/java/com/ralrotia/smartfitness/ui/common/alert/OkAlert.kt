@@ -13,7 +13,7 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * but not after the close row.
  */
 class OkAlert(
-    private val message: String,
+    private val message: String = "",
     private val onOk: (() -> Unit)? = null
 ) : BaseAlertFragment(
     R.layout.alert_ok

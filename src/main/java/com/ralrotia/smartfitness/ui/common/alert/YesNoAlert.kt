@@ -14,10 +14,10 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
  * row is used.
  */
 class YesNoAlert(
-    private val message: String,
+    private val message: String = "",
     private val yesTitle: String = "",
     private val noTitle: String = "",
-    var onSelect: ((Boolean) -> Unit)
+    var onSelect: ((Boolean) -> Unit) = {}
 ) : BaseAlertFragment(
     R.layout.alert_yes_no
 ) {

@@ -12,8 +12,8 @@ import com.ralrotia.smartfitness.ui.common.base.BaseBottomSheetDialogFragment
 import com.ralrotia.smartfitness.ui.customprograms.resistance.view.BottomSheetMuscleGroupItemView
 
 class ChooseMuscleTypeDialog(
-    val title: String,
-    var onSelected: (muscleGroup: MuscleGroup) -> Unit,
+    val title: String = "",
+    var onSelected: (muscleGroup: MuscleGroup) -> Unit = {},
 ) : BaseBottomSheetDialogFragment(
     R.layout.dialog_choose_muscle_type
 ) {

@@ -8,8 +8,8 @@ import com.ralrotia.smartfitness.extensions.toString
 import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 
 class DeleteMeasurementDialog(
-    private val measurement: MeasurementHistoryListItem,
-    var onSelect: (Boolean) -> Unit
+    private val measurement: MeasurementHistoryListItem? = null,
+    var onSelect: (Boolean) -> Unit = {}
 ) : BaseAlertFragment(R.layout.alert_delete_measurement) {
 
     override fun init() {
@@ -38,6 +38,6 @@ class DeleteMeasurementDialog(
     override fun update() {
         super.update()
         // Shows the date in a form like "Mar 05, 2021".
-        rootView.findViewById<TextView>(R.id.dateValue).text = measurement.date.toString("MMM dd, yyyy")
+        rootView.findViewById<TextView>(R.id.dateValue).text = measurement?.date?.toString("MMM dd, yyyy")
     }
 }

@@ -6,7 +6,7 @@ import com.ralrotia.smartfitness.model.nutrition.plans.PlanType
 import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 import kotlinx.android.synthetic.main.dialog_choose_plan_type.view.*
 
-class SelectPlanTypeDialog(val onSelect: (PlanType) -> Unit) : BaseAlertFragment(R.layout.dialog_choose_plan_type) {
+class SelectPlanTypeDialog(val onSelect: (PlanType) -> Unit = {}) : BaseAlertFragment(R.layout.dialog_choose_plan_type) {
 
     override fun init() {
         super.init()

@@ -9,8 +9,8 @@ import com.ralrotia.smartfitness.ui.common.base.BaseBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.dialog_choose_weight.view.*
 
 class WeightDialog(
-    private val initialValue: Double,
-    val onSelect: (Double) -> Unit
+    private val initialValue: Double = 0.0,
+    val onSelect: (Double) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.dialog_choose_weight) {
 
     override fun init() {

@@ -9,14 +9,15 @@ import com.ralrotia.smartfitness.localization.LocaleManager
 import com.ralrotia.smartfitness.model.program.ProgramType
 import com.ralrotia.smartfitness.model.resistance.Resistance
 import com.ralrotia.smartfitness.model.resistance.core.WorkoutMethod
+import com.ralrotia.smartfitness.model.resistance.exercise.Exercise
 import com.ralrotia.smartfitness.ui.common.base.BaseBottomSheetDialogFragment
 import com.ralrotia.smartfitness.ui.customprograms.resistance.edit.EditResistanceSetListAdapter
 import kotlinx.android.synthetic.main.dialog_edit_kg.view.*
 
 class KgEditDialog(
     val programType: ProgramType = ProgramType.RESISTANCE,
-    val resistance: Resistance,
-    val didSave: (Resistance) -> Unit
+    val resistance: Resistance = Resistance.create(Exercise(0, "")),
+    val didSave: (Resistance) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.dialog_edit_kg) {
 
     // The resistance object is edited in place by the set adapter; didSave receives that same

@@ -9,9 +9,9 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 import kotlinx.android.synthetic.main.alert_delete_weight.view.*
 
 class DeleteWeightDialog(
-    private val message: String?,
-    private val date: String?,
-    var onSelect: (Boolean) -> Unit
+    private val message: String? = null,
+    private val date: String? = null,
+    var onSelect: (Boolean) -> Unit = {}
 ) : BaseAlertFragment(R.layout.alert_delete_weight) {
 
     override fun init() {

@@ -27,8 +27,8 @@ import java.util.Locale
  * copy; Save writes the fields into it and hands it to onSave, Cancel leaves everything as it was.
  */
 class CardioEditDialog(
-    private val cardio: Cardio,
-    private val onSave: (Cardio) -> Unit
+    private val cardio: Cardio = Running(),
+    private val onSave: (Cardio) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.dialog_cardio_edit) {
 
     private var valueType: Cardio.ValueType = Cardio.ValueType.TIME

@@ -9,12 +9,13 @@ import com.ralrotia.smartfitness.localization.LocaleManager
 import com.ralrotia.smartfitness.model.program.ProgramType
 import com.ralrotia.smartfitness.model.resistance.Resistance
 import com.ralrotia.smartfitness.model.resistance.core.WorkoutMethod
+import com.ralrotia.smartfitness.model.resistance.exercise.Exercise
 import com.ralrotia.smartfitness.ui.common.base.BaseBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.dialog_edit_resistance.view.*
 
 class EditResistanceSetDialog(private val programType: ProgramType = ProgramType.RESISTANCE,
-                              val exercise: Resistance,
-                              val didSave: (Resistance) -> Unit) :
+                              val exercise: Resistance = Resistance.create(Exercise(0, "")),
+                              val didSave: (Resistance) -> Unit = {}) :
     BaseBottomSheetDialogFragment(R.layout.dialog_edit_resistance) {
     override fun init() {
         super.init()

@@ -13,7 +13,7 @@ import com.shawnlin.numberpicker.NumberPicker
  */
 class SelectTimeDialog(
     private var initialValue: Int = 0,
-    val onSave: (Int) -> Unit
+    val onSave: (Int) -> Unit = {}
 ) : BaseBottomSheetDialogFragment(R.layout.select_time_fragment) {
 
     override fun init() {

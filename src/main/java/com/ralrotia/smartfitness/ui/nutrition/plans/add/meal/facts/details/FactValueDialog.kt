@@ -8,9 +8,9 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 import kotlinx.android.synthetic.main.dialog_change_fact_value.view.*
 
 class FactValueDialog(
-        private val initialValue: Number,
-        private val unit: String,
-        private val onValueChanged: (Number) -> Unit,
+        private val initialValue: Number = Int.MIN_VALUE,
+        private val unit: String = "",
+        private val onValueChanged: (Number) -> Unit = {},
 ) : BaseAlertFragment(R.layout.dialog_change_fact_value) {
     override fun init() {
         super.init()

@@ -5,8 +5,8 @@ import com.ralrotia.smartfitness.ui.common.base.BaseAlertFragment
 import kotlinx.android.synthetic.main.dialog_change_serving_size.view.*
 
 class ServingSizeDialog(
-    private val initialSize: Int,
-    private val onSizeChanged: (Int) -> Unit
+    private val initialSize: Int = 100,
+    private val onSizeChanged: (Int) -> Unit = {}
 ) : BaseAlertFragment(R.layout.dialog_change_serving_size) {
 
     // Takes a size and reports it only through the callback; it does not store the new value
