@@ -2,13 +2,13 @@ package com.ralrotia.smartfitness.ui.nutrition
 
 import android.graphics.Color
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.dialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.findRow
+import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.setFact
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tap
 import com.ralrotia.smartfitness.TestApp.tapInDialog
 import com.ralrotia.smartfitness.ui.nutrition.plans.NutritionPlansFragment
@@ -22,13 +22,6 @@ import stubserver.nutritionFacts
 /** A food the catalogue lacks, created from the search screen with its facts and photo. */
 @RunWith(RobolectricTestRunner::class)
 class NutritionFactTest {
-
-    private fun setFact(facts: Fragment, row: android.view.View, value: String) {
-        tap(row)
-        val valueDialog = dialog(facts, "NutritionFactsDetailsFragment.FactValueDialog")!!
-        valueDialog.dialog!!.findViewById<EditText>(R.id.sizeEdt).setText(value)
-        tapInDialog(valueDialog, R.id.doneBtn)
-    }
 
     @Test
     fun aNewFoodIsCreatedWithItsFactsAndPhotoAfterTheAppAsksForTheMissingOnes() {

@@ -7,14 +7,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ralrotia.smartfitness.R
 import com.ralrotia.smartfitness.TestApp
-import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.TestApp.waitFor
 import com.ralrotia.smartfitness.TestApp.waitForDestination
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.descendants
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.dialog
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.findRow
+import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.setFact
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.tap
 import com.ralrotia.smartfitness.TestApp.tapInDialog
+import com.ralrotia.smartfitness.app.App
 import com.ralrotia.smartfitness.ui.nutrition.NutritionScreens.text
 import com.ralrotia.smartfitness.ui.nutrition.plans.NutritionPlansFragment
 import org.junit.Assert.assertEquals
@@ -86,10 +87,7 @@ class NutritionPlanTest {
             val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
             val network = connectivity.activeNetworkInfo
             shadowOf(connectivity).setActiveNetworkInfo(null)
-            tap(facts, R.id.caloriesContainer)
-            val valueDialog = dialog(facts, "NutritionFactsDetailsFragment.FactValueDialog")!!
-            valueDialog.dialog!!.findViewById<EditText>(R.id.sizeEdt).setText("200")
-            tapInDialog(valueDialog, R.id.doneBtn)
+            setFact(facts, facts.requireView().findViewById(R.id.caloriesContainer), "200")
             waitFor("the connection error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.no_internet_connection) }
             assertEquals("412", text(facts.requireView(), R.id.caloriesValue))
             shadowOf(connectivity).setActiveNetworkInfo(network)

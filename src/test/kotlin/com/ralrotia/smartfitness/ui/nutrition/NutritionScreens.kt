@@ -10,6 +10,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
@@ -128,6 +129,14 @@ object NutritionScreens {
 
     fun dialog(fragment: Fragment, tag: String): DialogFragment? =
         fragment.childFragmentManager.findFragmentByTag(tag) as? DialogFragment
+
+    /** Taps a fact's [row] on the facts screen and enters [value] in its dialog. */
+    fun setFact(facts: Fragment, row: View, value: String) {
+        tap(row)
+        val valueDialog = dialog(facts, "NutritionFactsDetailsFragment.FactValueDialog")!!
+        valueDialog.dialog!!.findViewById<EditText>(R.id.sizeEdt).setText(value)
+        TestApp.tapInDialog(valueDialog, R.id.doneBtn)
+    }
 
     /** [root] and every view below it, nested lists' rows included. */
     fun descendants(root: View): Sequence<View> = sequenceOf(root) +
